@@ -1,0 +1,83 @@
+package com.pelritec.game;
+
+import android.os.Bundle;
+
+import com.pelritec.game.model.SGResult;
+import com.pelritec.sdk.interfaces.IPelriTecCallBack;
+import com.pelritec.sdk.model.PelriTecUser;
+
+public class PELRITECWrapper {
+	
+	private static PELRITECWrapper wrapperInstance = null;
+	
+	public static PELRITECWrapper instance(){
+		
+		if(wrapperInstance == null){
+			wrapperInstance = new PELRITECWrapper();
+		}
+		
+		return wrapperInstance;
+	}
+	
+	/**
+	 * One callback for init, login, logout and payment; positive states mean success, negative
+	 * ones the matching failure, and other states are ignored.
+	 */
+	IPelriTecCallBack callBack = new IPelriTecCallBack() {
+		
+		@Override
+		public final void callBack(int state, Object msg) {
+			
+			switch(state){
+			case 1:
+				//初始化成功
+				SGResult r1 = SGResult.withCode(1000);
+				SGGameProxy.instance().initCallBack(r1);
+				break;
+			case -1:
+			{
+				//初始化失败
+				String m = msg != null? (String)msg : "未知错误";
+				// A null message becomes "未知错误"; a non-String message throws ClassCastException.
+				SGResult r = SGResult.withCodeMsg(-990000, m);
+				SGGameProxy.instance().initCallBack(r);
+			}
+				break;
+			case 2:
+			{
+				//SDK登录成功，msg为ChuXinUser
+				PelriTecUser u = (PelriTecUser)msg;
+				Bundle loginData = new Bundle();
+				// Only the token is forwarded; the proxy builds the login string from it.
+				loginData.putString("token", u.getToken());
+				
+				String data = SGGameProxy.instance().getLoginSuccString(loginData);
+				PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(1000,
+						data));
+			}
+				break;
+			case 3:
+				//SDK登出成功
+				PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
+				break;
+			case -3:
+				//SDK登出失败
+				PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(-990000));
+				break;
+			case 4:
+				// Notifies the callback stored by the most recent payFixed.
+				PELRITECCharger.payCallBack.onPay(SGResult.withCode(1000));
+				break;
+			case -4:
+			{
+				String m = (msg != null)? (String)msg : "未知错误"; 
+				PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, m));
+			}
+				break;
+			default:
+				break;
+			}
+		}
+	};
+	
+}

@@ -1,0 +1,109 @@
+package com.pelritec.game.pelritec;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.pelritec.game.SGActivityStubBase;
+import com.pelritec.game.SGGameProxy;
+import com.pelritec.game.model.SGResult;
+import com.pelritec.game.model.SGVar;
+import com.pelritec.sdk.PelriTecGameSDK;
+import com.pelritec.sdk.model.PelriTecGameSetting;
+import com.pelritec.sdk.utils.PelriTecTouTiaoUtils;
+
+/**
+ * @Description: 主activity执行的代码
+ */
+public class PELRITECActivityStubImpl extends SGActivityStubBase {
+
+	private PELRITECActivityStubImpl() {
+	}
+
+	private static PELRITECActivityStubImpl instance = null;
+
+	/**
+	 * 获取单例对象
+	 * 
+	 * @return PELRITECActivityStubImpl对象
+	 */
+	public static PELRITECActivityStubImpl getInstance() {
+		return PELRITECActivityStubImplHolder.INSTANCE;
+	}
+
+	/** 静态内部类持有单例 */
+	private static class PELRITECActivityStubImplHolder {
+		private static final PELRITECActivityStubImpl INSTANCE = new PELRITECActivityStubImpl();
+	}
+
+	@Override
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(activity, requestCode, resultCode, data);
+		PelriTecGameSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onCreate(Activity mActivity) {
+		super.onCreate(mActivity);
+		PelriTecGameSDK.getInstance().onCreate(mActivity);
+
+		PELRITECWrapper instance = PELRITECWrapper.getInstance();
+		instance.mActivity = mActivity;
+
+		try {
+			PelriTecGameSetting pelriTecGameSetting = new PelriTecGameSetting();
+			pelriTecGameSetting.setGameId(SGVar.productId);
+			pelriTecGameSetting.setSignKey(SGVar.signKey);
+			pelriTecGameSetting.setSupportLogout(SGVar.isSupportLogout);
+			if (SGVar.orientation == 1) {
+				pelriTecGameSetting.setOrientation(Configuration.ORIENTATION_PORTRAIT);
+			} else {
+				pelriTecGameSetting.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
+			}
+			PelriTecGameSDK.getInstance().init(mActivity, pelriTecGameSetting, instance.callBack);
+		} catch (Exception e) {
+			SGResult result = SGResult.withCode(-990000);
+			SGGameProxy.instance().initCallBack(result);
+		}
+
+	}
+	
+	@Override
+	public void onDestroy(Activity mActivity) {
+		super.onDestroy(mActivity);
+		PelriTecGameSDK.getInstance().onDestroy(mActivity);
+	}
+
+	@Override
+	public void onPause(Activity mActivity) {
+		super.onPause(mActivity);
+		PelriTecGameSDK.getInstance().onPause(mActivity);
+		PelriTecTouTiaoUtils.Pause(mActivity);
+	}
+
+	@Override
+	public void onRestart(Activity mActivity) {
+		super.onRestart(mActivity);
+		PelriTecGameSDK.getInstance().onRestart(mActivity);
+	}
+
+	@Override
+	public void onResume(Activity mActivity) {
+		super.onResume(mActivity);
+		PelriTecGameSDK.getInstance().onResume(mActivity);
+		PelriTecTouTiaoUtils.Resume(mActivity);
+	}
+
+	@Override
+	public void onStart(Activity mActivity) {
+		super.onStart(mActivity);
+		PelriTecGameSDK.getInstance().onStart(mActivity);
+	}
+
+	@Override
+	public void onStop(Activity mActivity) {
+		super.onStop(mActivity);
+		PelriTecGameSDK.getInstance().onStop(mActivity);
+	}
+
+}

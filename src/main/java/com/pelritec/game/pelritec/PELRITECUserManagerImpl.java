@@ -1,0 +1,123 @@
+package com.pelritec.game.pelritec;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.pelritec.game.interf.SGUserListenerInf;
+import com.pelritec.game.interf.SGUserManagerInf;
+import com.pelritec.game.model.SGResult;
+import com.pelritec.game.model.SGRoleParam;
+import com.pelritec.sdk.PelriTecGameSDK;
+
+import java.util.Map;
+
+/**
+ * Description: 登录管理类
+ */
+public class PELRITECUserManagerImpl implements SGUserManagerInf {
+
+	static SGUserListenerInf userListener;
+
+	private PELRITECUserManagerImpl() {
+	}
+
+	private static final class PELRITECUserManagerImplHolder {
+		private static final PELRITECUserManagerImpl INSTANCE = new PELRITECUserManagerImpl();
+	}
+
+	private static PELRITECUserManagerImpl instance = null;
+
+	public static PELRITECUserManagerImpl getInstance() {
+		return PELRITECUserManagerImplHolder.INSTANCE;
+	}
+
+	@Override
+	public void login(Activity avtivity, Bundle reserve) {
+		PelriTecGameSDK.getInstance().login(avtivity);
+	}
+
+	@Override
+	public void changeAccount(Activity avtivity, Bundle reserve) {
+		PelriTecGameSDK.getInstance().logout(avtivity);
+		PelriTecGameSDK.getInstance().login(avtivity);
+	}
+
+	@Override
+	public boolean isSupportChangeAccount() {
+		return true;
+	}
+
+	@Override
+	public void userCenter(Activity avtivity) {
+	}
+
+	@Override
+	public boolean isHasUserCenter() {
+		return false;
+	}
+
+	@Override
+	public void logout(Activity avtivity, Bundle reserve) {
+		PelriTecGameSDK.getInstance().logout(avtivity);
+	}
+
+	@Override
+	public void setUserListener(Activity avtivity, SGUserListenerInf ull) {
+		userListener = ull;
+	}
+	
+	@Override
+	public void roleCreate(Activity avtivity, SGRoleParam roleParam) {
+		if(roleParam.getCallBack() != null){
+			roleParam.getCallBack().onCreate(SGResult.withCode(1000));
+		}
+	}
+
+	@Override
+	public void roleCreate(Activity avtivity, SGRoleParam roleParam, Map extraYwMap) {
+		if(roleParam.getCallBack() != null){
+			roleParam.getCallBack().onCreate(SGResult.withCode(1000));
+		}
+	}
+
+	@Override
+	public void roleUpgrade(Activity avtivity, SGRoleParam roleParam) {
+		if(roleParam.getCallBack() != null){
+			roleParam.getCallBack().onUpgrade(SGResult.withCode(1000));
+		}
+	}
+
+	@Override
+	public void roleUpgrade(Activity avtivity, SGRoleParam roleParam, Map<String, String> extraYwMap) {
+		if(roleParam.getCallBack() != null){
+			roleParam.getCallBack().onUpgrade(SGResult.withCode(1000));
+		}
+	}
+
+	@Override
+	public void reportOptData(Activity activity, SGRoleParam roleParam) {
+		if(roleParam.getReportDataBack() != null){
+			roleParam.getReportDataBack().onCallBack(SGResult.withCode(1000));
+		}
+	}
+
+	@Override
+	public void submitExtendData(Activity activity, Bundle bundle) {
+
+	}
+	@Override
+	public void showProhibit(Activity activity) {
+		PelriTecGameSDK.getInstance().showProhibitMessages(activity);
+	}
+	@Override
+	public void showFloatMenu(Activity activity) {
+		PelriTecGameSDK.getInstance().showFloat(activity);
+
+	}
+
+	@Override
+	public void hideFloatMenu(Activity activity) {
+		PelriTecGameSDK.getInstance().hideFloat(activity);
+	}
+
+}

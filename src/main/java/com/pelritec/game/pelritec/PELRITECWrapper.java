@@ -1,0 +1,124 @@
+package com.pelritec.game.pelritec;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.pelritec.game.SGFrameCore;
+import com.pelritec.game.SGGameProxy;
+import com.pelritec.game.model.SGResult;
+import com.pelritec.game.model.SGVar;
+import com.pelritec.sdk.interfaces.IPelriTecCallBack;
+import com.pelritec.sdk.model.PelriTecUser;
+import com.pelritec.sdk.utils.PelriTecPopupWindowHelper;
+import com.pelritec.sdk.utils.PelriTecTouTiaoUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton reached only through getInstance(). mActivity starts null, and the callbacks below
+ * read it for the popup, float menu and reports.
+ */
+class PELRITECWrapper {
+    private static PELRITECWrapper sInstance = null;
+    Activity mActivity;
+
+    /**
+     * Maps SDK callback types to framework results: success types report code 1000, failure types
+     * report -990000. Unlisted types are ignored.
+     */
+    IPelriTecCallBack callBack = new IPelriTecCallBack() {
+        @Override
+        public void callBack(int type, Object obj) {
+            switch (type) {
+                // obj is cast to String here; a null obj becomes a fixed fallback message.
+                case -4:
+                    // 支付失败
+                    String error_pay = (obj == null) ? "未知错误" : (String) obj;
+                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, error_pay));
+                    break;
+                case -3:
+                    // 注销失败
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(-990000));
+                    break;
+                case -1:
+                    // 初始化失败
+                    String error_instance = (obj == null) ? "未知错误" : (String) obj;
+                    SGGameProxy.instance().initCallBack(SGResult.withCodeMsg(-990000, error_instance));
+                    break;
+                case 1:
+                    // 初始化成功
+                    SGGameProxy.instance().initCallBack(SGResult.withCode(1000));
+                    break;
+                case 2:
+                    // 登录成功
+                    PelriTecUser user = (PelriTecUser) obj;
+                    Bundle dataB = new Bundle();
+                    dataB.putString("token", user.getToken());
+                    String extStr = SGGameProxy.instance().getLoginSuccString(dataB);
+                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(1000, extStr));
+                    // The popup is created only after the login listener has been told. Unlike the
+                    // pay cases, mActivity is used without a null check.
+                    PelriTecPopupWindowHelper pop = new PelriTecPopupWindowHelper(mActivity);
+                    pop.initView(user);
+                    pop.showFromTop();
+                    if (SGVar.productId.equals("tianlong")) {
+                        SGGameProxy.instance().showFloatMenu(mActivity);
+                    }
+                    break;
+                case 3:
+                    // 注销成功
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
+                    break;
+                case 4:
+                    // 支付成功
+                    PELRITECCharger.payCallBack.onPay(SGResult.withCode(1000));
+                    if(mActivity!=null){
+
+                        // The purchase report runs only when mActivity is set and amount is
+                        // positive. The value sent is amount / 100.
+                        if(PELRITECCharger.amount > 0){
+                            PelriTecTouTiaoUtils.upMoney("coin",PELRITECCharger.sPayParam.getItemName(),PELRITECCharger.sPayParam.getItemId(), PELRITECCharger.sPayParam.getItemCount(), "platform_pay", "RMB", true, PELRITECCharger.amount / 100);
+                            System.out.println("payTest SGFramework GDT pay report success");
+                        }
+
+                    }
+                    break;
+                case 5:
+                    // 支付失败，上报订单
+                    String error_e = (obj == null) ? "未知错误" : (String) obj;
+                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, error_e));
+                    // Failure reporting needs both an activity and a non-empty order id; otherwise
+                    // only the pay callback fires.
+                    if(mActivity!=null&&!TextUtils.isEmpty(PELRITECCharger.orderId)){
+
+                        Map<String, String> param_amount = new HashMap<String, String>();
+                        param_amount.put("o",PELRITECCharger.orderId);
+                        SGFrameCore.instance().logEvent(mActivity, "reportAmount", param_amount);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+
+
+    private PELRITECWrapper() {
+
+    }
+
+    public static  PELRITECWrapper getInstance() {
+        return PELRITECWrapperHolder.instance;
+    }
+
+    /**
+     * The holder class is loaded on the first getInstance(), so the instance is created lazily,
+     * and JVM class initialisation makes this thread-safe.
+     */
+    private static class  PELRITECWrapperHolder {
+        private static final PELRITECWrapper instance = new PELRITECWrapper();
+    }
+}
