@@ -578,7 +578,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                                                     Button buttonPositive = (Button) view.findViewById(SGResourceUtil.getId(builder.context, "ly_btn_sure"));
                                                     buttonPositive.setText(builder.positiveText);
                                                     if (builder.positiveListener != null) {
-                                                        buttonPositive.setOnClickListener(new ActionDialog.Builder.PositiveClickListener(builder, dialog));
+                                                        buttonPositive.setOnClickListener(new com.pelritec.game.view.PositiveClickListener(builder, dialog));
                                                     }
                                                 } else {
                                                     view.findViewById(SGResourceUtil.getId(builder.context, "ly_btn_sure")).setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                                                     Button buttonNegative = (Button) view.findViewById(SGResourceUtil.getId(builder.context, "ly_btn_cancel"));
                                                     buttonNegative.setText(builder.negativeText);
                                                     if (builder.negativeListener != null) {
-                                                        buttonNegative.setOnClickListener(new ActionDialog.Builder.NegativeClickListener(builder, dialog));
+                                                        buttonNegative.setOnClickListener(new com.pelritec.game.view.NegativeClickListener(builder, dialog));
                                                     }
                                                 } else {
                                                     view.findViewById(SGResourceUtil.getId(builder.context, "ly_btn_cancel")).setVisibility(View.GONE);

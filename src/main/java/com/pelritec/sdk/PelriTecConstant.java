@@ -181,8 +181,8 @@ public class PelriTecConstant {
      * Endpoints are built by concatenation when the class loads. The bases are private and never
      * reassigned here, so every URL below keeps its base as first set.
      */
-    private static String userApiBaseUrl = "https://svc.i.vendor.example/Ucapi/";
-    private static String payApiBaseUrl = "https://api.pay.vendor.example/Pay/";
+    private static String userApiBaseUrl = System.getProperty("pelritec.userApiBaseUrl", "https://svc.i.vendor.example/Ucapi/");
+    private static String payApiBaseUrl = System.getProperty("pelritec.payApiBaseUrl", "https://api.pay.vendor.example/Pay/");
     public static String LY_LOGIN_URL = userApiBaseUrl + "login";   //登录接口
     public static String LY_LOGOUT_URL = userApiBaseUrl + "logout"; //注销接口
     public static String LY_REGLIMIT_URL = userApiBaseUrl + "getUserLimit";//获取用户限制

@@ -43,6 +43,10 @@ public final class UrlConfig {
 
     public static String noticeUrl;
 
+    public static String cancelOrderUrl;
+
+    public static String accountRegistUrl;
+
     private static UrlConfig instance = null;
 
     public static String paymentNotifyUrl;

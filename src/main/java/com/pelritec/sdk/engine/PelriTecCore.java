@@ -150,6 +150,13 @@ public class PelriTecCore {
     }
     
     /**
+     * 用户中心注销，与logout相同的请求
+     */
+    public void logoutUser(final Context c, final ResultCallback callback) {
+        logout(callback);
+    }
+    
+    /**
      * 游客绑定、普通登录用户发送手机动态码
      * @param type 类型:1普通登录手机号码或未绑定游客手机号码；2忘记密码手机验证码；3解绑手机
      */

@@ -43,6 +43,8 @@ public class PelriTecUser implements Serializable {
 
     private PelriTecUserLimit userLimit = new PelriTecUserLimit();
 
+    private OpenControl openControl = new OpenControl();
+
     public int getBlance() {
         return blance;
     }
@@ -93,6 +95,24 @@ public class PelriTecUser implements Serializable {
 
     public PelriTecUserLimit getUserLimit() {
         return userLimit;
+    }
+
+    /**
+     * Only read by PelriTecGuidebindFragment, which nothing opens. The server sends no bind
+     * switches, so both stay off.
+     */
+    public OpenControl getOpenControl() {
+        return openControl;
+    }
+
+    public static class OpenControl implements Serializable {
+        public boolean isEmailBind() {
+            return false;
+        }
+
+        public boolean isPhoneBind() {
+            return false;
+        }
     }
 
     /**

@@ -300,6 +300,13 @@ public class PelriTecMainActivity extends PelriTecBaseActivity {
         fragmentStack.add(fragment);
     }
 
+    /**
+     * 登录界面: the account-login screen, with its back button shown.
+     */
+    public void goToLoginFragment() {
+        goToAccountLoginFragment(true);
+    }
+
     public void goToAgreementFragment() {
         setMainViewBackgroundColor(PelriTecResourceUtil.getColor(this, "ly_color_cc000000"));
         PelriTecAgreementFragment fragment = new PelriTecAgreementFragment();
@@ -377,6 +384,27 @@ public class PelriTecMainActivity extends PelriTecBaseActivity {
         fragmentStack.add(fragment);
     }
 
+    /**
+     * The three bind choices of the guide-bind screen (which nothing opens). No choose-type or
+     * email-bind screen exists, so each opens the phone bind screen: the guest flow for a trial
+     * user, the regular bind screen otherwise.
+     */
+    public void goToChooseBindFragment(boolean isShowBack, boolean isFromGuide) {
+        goToPhoneBindFragment(isShowBack);
+    }
+
+    public void goToEmailBindFragment(boolean isShowBack) {
+        goToPhoneBindFragment(isShowBack);
+    }
+
+    public void goToPhoneBindFragment(boolean isShowBack) {
+        if (PelriTecConfig.user.isTrial()) {
+            goToGuestBindFragment();
+        } else {
+            goToBindFragment();
+        }
+    }
+
     public void goToInputPwdFragment(String account, String code) {
         // Same as goToGuestPwdFragment: the account and code are stored before the password
         // fragment is created.
@@ -451,6 +479,21 @@ public class PelriTecMainActivity extends PelriTecBaseActivity {
         fragmentStack.clear();
         PelriTecProhibitFragment fragment = new PelriTecProhibitFragment();
         getSupportFragmentManager().beginTransaction().replace(PelriTecResourceUtil.getId(this, "ly_main_view"), fragment).commitAllowingStateLoss();
+        fragmentStack.add(fragment);
+    }
+
+    /**
+     * A screen opened from another one (PelriTecBaseFragment.showFragment) goes on the stack, so
+     * back returns to its opener. The user center keeps the transparent background.
+     */
+    @Override
+    public void showFragment(Fragment fragment) {
+        if (fragment instanceof PelriTecUserCenterFragment) {
+            setMainViewBackgroundColor(PelriTecResourceUtil.getColor(this, "ly_color_transparent"));
+        } else {
+            setMainViewBackgroundColor(PelriTecResourceUtil.getColor(this, "ly_color_cc000000"));
+        }
+        super.showFragment(fragment);
         fragmentStack.add(fragment);
     }
 

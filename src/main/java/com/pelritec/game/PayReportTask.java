@@ -1,0 +1,7 @@
+package com.pelritec.game;
+
+/**
+ * Owner of a PaySuccessTask.
+ */
+class PayReportTask {
+}

@@ -1,0 +1,14 @@
+package com.pelritec.game.interf;
+
+import android.os.Bundle;
+
+import com.pelritec.game.model.SGResult;
+
+public abstract class SGCommonResult {
+
+	public abstract void onComplete(SGResult result, Bundle data);
+
+	public void onComplete(SGResult result) {
+		onComplete(result, new Bundle());
+	}
+}

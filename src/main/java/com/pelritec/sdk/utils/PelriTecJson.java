@@ -1,0 +1,7 @@
+package com.pelritec.sdk.utils;
+
+/**
+ * The SDK's name for the JSON helpers of SGJson.
+ */
+public class PelriTecJson extends SGJson {
+}

@@ -1,0 +1,37 @@
+// Stand-in for the TouTiao (ByteDance) analytics com.ss.android.common.applog.TeaConfigBuilder
+// (not served by any registry). Only the members the SDK calls.
+package com.ss.android.common.applog;
+
+import android.content.Context;
+
+public class TeaConfigBuilder {
+    private Context context;
+    private String appName;
+    private String channel;
+    private int aid;
+
+    public static TeaConfigBuilder create(Context context) {
+        TeaConfigBuilder builder = new TeaConfigBuilder();
+        builder.context = context;
+        return builder;
+    }
+
+    public TeaConfigBuilder setAppName(String appName) {
+        this.appName = appName;
+        return this;
+    }
+
+    public TeaConfigBuilder setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public TeaConfigBuilder setAid(int aid) {
+        this.aid = aid;
+        return this;
+    }
+
+    public TeaConfig createTeaConfig() {
+        return new TeaConfig(context, appName, channel, aid);
+    }
+}
