@@ -66,6 +66,9 @@ public class StubServer {
 	private final Map<String, String> platformUids = new LinkedHashMap<>();
 	private String versionData;
 	private boolean refuseDataCenter;
+	private String switchOrNot = "0";
+	private boolean refusePlatformKey;
+	private String platformServer;
 	private String loginMsg = "如遇账号或充值问题，请联系游戏客服";
 	private String forbiddenMsg = "抵制不良游戏，拒绝盗版游戏。<br>适度游戏益脑，沉迷游戏伤身。";
 
@@ -127,8 +130,22 @@ public class StubServer {
 		versionData = json;
 	}
 
+	/** What Mpay/switchOrNot answers as "isOk": "1001" switches a tencent channel's payment to the switch page. */
+	public synchronized void setSwitchOrNot(String isOk) {
+		switchOrNot = isOk;
+	}
+
 	public synchronized void refuseDataCenter(boolean refuse) {
 		refuseDataCenter = refuse;
+	}
+
+	public synchronized void refusePlatformKey(boolean refuse) {
+		refusePlatformKey = refuse;
+	}
+
+	/** The "server" value platformKey answers besides the platform id; null sends none. */
+	public synchronized void setPlatformServer(String server) {
+		platformServer = server;
 	}
 
 	public synchronized void setLoginMsg(String msg) {
@@ -143,6 +160,11 @@ public class StubServer {
 	/** An account as userReg would make it; returns its uid. */
 	public synchronized String addAccount(String uname, String password) {
 		return newAccount(uname, md5(password), false).uid;
+	}
+
+	/** Binds a mobile to the account, as the bind flow would. */
+	public synchronized void setMobile(String uid, String mobile) {
+		accounts.get(uid).mobile = mobile;
 	}
 
 	// ---- HTTP ----
@@ -163,6 +185,11 @@ public class StubServer {
 			if ("/Pay/createQr".equals(path)) {
 				out = QR_PNG;
 				type = "image/png";
+			} else if (path.startsWith("/download/")) {
+				// the files the version data may name: an ad image (.png) and game APKs
+				boolean png = path.endsWith(".png");
+				out = png ? QR_PNG : ("stand-in APK " + path).getBytes(StandardCharsets.UTF_8);
+				type = png ? "image/png" : "application/vnd.android.package-archive";
 			} else if (json == null) {
 				status = 404;
 				out = err(404, "Not Found").getBytes(StandardCharsets.UTF_8);
@@ -436,10 +463,13 @@ public class StubServer {
 				if (key.isEmpty() || d.optString("game").isEmpty()) {
 					return err(1001, "参数错误");
 				}
+				if (refusePlatformKey) {
+					return err(1015, "服务繁忙，请稍后重试");
+				}
 				if (!platformIds.containsKey(key)) {
 					platformIds.put(key, String.valueOf(platformIds.size() + 1));
 				}
-				return ok(new JSONObject().put("platform", platformIds.get(key)));
+				return ok(new JSONObject().put("platform", platformIds.get(key)).putOpt("server", platformServer));
 			}
 			case "/api/getVersion":
 				return ok(versionData != null ? new JSONObject(versionData) : new JSONObject()
@@ -456,7 +486,7 @@ public class StubServer {
 				return ok(new JSONObject().put("pid", platformUids.get(key)));
 			}
 			case "/Mpay/switchOrNot":
-				return ok(new JSONObject().put("isOk", "0"));
+				return ok(new JSONObject().put("isOk", switchOrNot));
 			case "/Getorder/getOrder": {
 				if (str(p, "uid").isEmpty()) {
 					return err(1001, "缺少用户ID");

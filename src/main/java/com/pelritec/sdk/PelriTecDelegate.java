@@ -34,9 +34,11 @@ public class PelriTecDelegate {
     }
 
     /**
-     * Codes sent to IPelriTecCallBack.
+     * Codes sent to IPelriTecCallBack. The user centre sends this one when it is closed; it is
+     * none of the callback types (1/-1 init, 2 login, 3/-3 logout, 4/-4/5 pay), so the game
+     * ignores it.
      */
     public static final class CallbackStatusCode {
-        public static final int CODE_GAME_INIT_FAILED = -1;
+        public static final int CODE_GAME_INIT_FAILED = 0;
     }
 }

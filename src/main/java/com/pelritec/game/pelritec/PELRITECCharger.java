@@ -77,7 +77,13 @@ public class PELRITECCharger extends SGChargerCommon {
 				}
 				payCallBack.onPay(SGResult.withCodeMsg(-990000, errorMsg));
 				break;
+			case 1:
+			case -1:
+				// pay() 重新初始化的结果
+				break;
 			default:
+				// pay() 的初始化替换了游戏的回调，登录、注销等结果仍交给游戏
+				PELRITECWrapper.getInstance().callBack.callBack(code, msg);
 				break;
 			}
 		}
@@ -110,6 +116,7 @@ public class PELRITECCharger extends SGChargerCommon {
 		bundle.putSerializable("info", payInfo);
 		bundle.putInt("rebate", scale);
 		intent.putExtras(bundle);
+		PelriTecPayActivity.callBack = callBack;
 		context.startActivity(intent);
 	}
 

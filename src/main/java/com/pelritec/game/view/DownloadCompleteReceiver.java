@@ -26,7 +26,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setVisibleInDownloadsUi(false);
 		request.setDestinationInExternalPublicDir(
-				"sandglass",
+				Environment.DIRECTORY_DOWNLOADS,
 				name);
 		long id = downloadManager.enqueue(request);
 		downloadNames.put(id, name);
@@ -37,7 +37,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {  
 			long downloadCompletedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			String fileName = downloadNames.get(downloadCompletedId);
-			Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/sandglass/" + fileName));
+			Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + fileName));
 			Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW);
 			intent2.setDataAndType(uri, "application/vnd.android.package-archive");
 			context.startActivity(intent2);

@@ -266,8 +266,8 @@ public class PelriTecCore {
         
         Bundle bundle = new Bundle();
         bundle.putString("password", PelriTecUtils.md5(pwd));
-        bundle.putString("token", PelriTecConfig.user.getvToken());
         addCommonParams(bundle);
+        bundle.putString("token", PelriTecConfig.user.getvToken());
         
         new PelriTecHttpClient().postAsync(PelriTecConstant.LY_RESETPWDBYCODE_URL, bundle, new PelriTecDelegate.ResponseListener() {
             @Override

@@ -208,8 +208,11 @@ public class PelriTecPayActivity extends PelriTecBaseActivity {
 		mLastLyOrderId = "";
 		backgroundView = findViewById(PelriTecResourceUtil.getId(this,
 				"ly_main_view"));
-		getIntent().getStringExtra("payChannel");
-		gotoPayFragment();
+		if ("tencent".equals(getIntent().getStringExtra("payChannel"))) {
+			gotoTencentPayFragment();
+		} else {
+			gotoPayFragment();
+		}
 	}
 
 	// 支付回调
