@@ -32,8 +32,8 @@ import java.util.Random;
  *   http.proxyHost/http.proxyPort, so it routes on the path of the request URI;
  * - the account and pay server (PelriTecConstant's Ucapi/ and Pay/ bases), reached through the system properties
  *   pelritec.userApiBaseUrl and pelritec.payApiBaseUrl, served here under /Ucapi/ and /Pay/.
- * Sign-in and billing services are not rebuilt: accounts, SMS codes, tokens and orders live in memory, a "sent"
- * SMS code is only kept for a test to read (smsCode), and every order stays unpaid until a test calls markPaid.
+ * Sign-in and billing services are not rebuilt: accounts, SMS codes and tokens live in memory, a "sent" SMS code
+ * is only kept for a test to read (smsCode), and every order stays unpaid.
  * Bodies are read as PelriTecHttpClient's multipart (no closing boundary) or as urlencoded form; every request is
  * recorded per path (requests).
  */
@@ -46,12 +46,6 @@ public class StubServer {
 		boolean trial, adult;
 	}
 
-	private static class Order {
-		String id, gameOrderId;
-		int amount;
-		boolean paid;
-	}
-
 	private final HttpServer server;
 	private final Random random = new Random();
 	private int seq = 100000;
@@ -61,7 +55,6 @@ public class StubServer {
 	private final Map<String, String[]> vtokens = new LinkedHashMap<>();   // vtoken -> {uid, mobile}
 	private final Map<String, String> codes = new LinkedHashMap<>();       // purpose:mobile -> code
 	private final Map<String, String> sentCodes = new LinkedHashMap<>();   // mobile -> last code sent
-	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final Map<String, String> platformIds = new LinkedHashMap<>();
 	private final Map<String, String> platformUids = new LinkedHashMap<>();
 	private String versionData;
@@ -69,7 +62,6 @@ public class StubServer {
 	private String switchOrNot = "0";
 	private boolean refusePlatformKey;
 	private String platformServer;
-	private String loginMsg = "如遇账号或充值问题，请联系游戏客服";
 	private String forbiddenMsg = "抵制不良游戏，拒绝盗版游戏。<br>适度游戏益脑，沉迷游戏伤身。";
 
 	public StubServer(int port) throws IOException {
@@ -82,20 +74,13 @@ public class StubServer {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
-	/** Points the framework URLs (proxy) and the account and pay bases at a server on this port. */
-	public static void applySettings(int port) {
+	/** Points the framework URLs (proxy) and the account and pay bases at this server. */
+	public void applySettings() {
+		int port = port();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		System.setProperty("pelritec.userApiBaseUrl", "http://127.0.0.1:" + port + "/Ucapi/");
 		System.setProperty("pelritec.payApiBaseUrl", "http://127.0.0.1:" + port + "/Pay/");
-	}
-
-	public void applySettings() {
-		applySettings(port());
 	}
 
 	// ---- test hooks ----
@@ -109,20 +94,6 @@ public class StubServer {
 	/** The last SMS code "sent" to this mobile, or null. */
 	public synchronized String smsCode(String mobile) {
 		return sentCodes.get(mobile);
-	}
-
-	/** Marks the order paid; an SDK order and the framework order it was made for count as one. */
-	public synchronized void markPaid(String orderId) {
-		Order o = orders.get(orderId);
-		for (Order x : orders.values()) {
-			if (x == o || orderId.equals(x.gameOrderId) || (o != null && x.id.equals(o.gameOrderId))) {
-				x.paid = true;
-			}
-		}
-	}
-
-	public synchronized List<String> orderIds() {
-		return new ArrayList<>(orders.keySet());
 	}
 
 	/** The "data" object getVersion answers (JSON text); null gives the default: no update, no "at". */
@@ -146,10 +117,6 @@ public class StubServer {
 	/** The "server" value platformKey answers besides the platform id; null sends none. */
 	public synchronized void setPlatformServer(String server) {
 		platformServer = server;
-	}
-
-	public synchronized void setLoginMsg(String msg) {
-		loginMsg = msg;
 	}
 
 	/** null makes getForbiddenMsg answer a failure. */
@@ -439,23 +406,22 @@ public class StubServer {
 				if (amount <= 0) {
 					return err(1013, "订单金额错误");
 				}
-				Order o = newOrder("LY" + (++seq), amount);
-				o.gameOrderId = str(p, "orderId");
-				String code = "stubpay://" + o.id;
+				String id = "LY" + (++seq);
+				String code = "stubpay://" + id;
 				String poststr = "zfb".equals(str(p, "channelId"))
-						? "app_id=stub&out_trade_no=" + o.id + "&total_amount=" + (amount / 100.0) + "&subject=" + enc(str(p, "goodsName"))
+						? "app_id=stub&out_trade_no=" + id + "&total_amount=" + (amount / 100.0) + "&subject=" + enc(str(p, "goodsName"))
 						: "nowpay".equals(str(p, "channelId"))
-						? "appId=stub&mhtOrderNo=" + o.id + "&mhtOrderAmt=" + amount + "&mhtOrderName=" + enc(str(p, "goodsName"))
+						? "appId=stub&mhtOrderNo=" + id + "&mhtOrderAmt=" + amount + "&mhtOrderName=" + enc(str(p, "goodsName"))
 						: code;
 				String tn = "http://127.0.0.1:" + port() + "/Pay/createQr?codeUrl=" + enc(code);
-				return ok(new JSONObject().put("orderId", o.id)
+				return ok(new JSONObject().put("orderId", id)
 						.put("payParam", new JSONObject().put("poststr", poststr).put("tn", tn).toString()));
 			}
 			case "/Pay/createQr":
 				return "";
 			// framework server
 			case "/api/getLoginMsg":
-				return ok(new JSONObject().put("loginMsg", loginMsg));
+				return ok(new JSONObject().put("loginMsg", "如遇账号或充值问题，请联系游戏客服"));
 			case "/api/getForbiddenMsg":
 				return forbiddenMsg == null ? err(1001, "暂无公告") : ok(new JSONObject().put("forbiddenMsg", forbiddenMsg));
 			case "/api/platformKey": {
@@ -491,22 +457,16 @@ public class StubServer {
 				if (str(p, "uid").isEmpty()) {
 					return err(1001, "缺少用户ID");
 				}
-				Order o = newOrder("G" + (++seq), num(str(p, "amount")));
-				return ok(new JSONObject().put("orderid", o.id)
+				return ok(new JSONObject().put("orderid", "G" + (++seq))
 						.put("channelRet", p.containsKey("flag") ? "{\"scale\":10}" : ""));
 			}
-			case "/Getorder/queryOrder": {
-				Order o = orders.get(str(p, "orderId"));
-				return o != null && o.paid ? ok(new JSONObject()) : err(1014, "订单未支付");
-			}
+			case "/Getorder/queryOrder":
+				return err(1014, "订单未支付");
 			case "/adapi/reportornot":
 				if ("reportRegister".equals(str(p, "action"))) {
 					return ok(new JSONObject().put("needReport", true).put("regStatus", 1));
 				} else if ("reportAmount".equals(str(p, "action"))) {
-					Order o = orders.get(str(p, "o"));
-					boolean paid = o != null && o.paid;
-					return ok(new JSONObject().put("needReport", true)
-							.put("payStatus", paid ? 1 : 0).put("amount", paid ? o.amount : 0));
+					return ok(new JSONObject().put("needReport", true).put("payStatus", 0).put("amount", 0));
 				}
 				return err(1001, "参数错误");
 			case "/log/log":
@@ -573,14 +533,6 @@ public class StubServer {
 		String v = md5("v:" + a.uid + ":" + random.nextLong());
 		vtokens.put(v, new String[]{a.uid, mobile});
 		return v;
-	}
-
-	private Order newOrder(String id, int amount) {
-		Order o = new Order();
-		o.id = id;
-		o.amount = amount;
-		orders.put(id, o);
-		return o;
 	}
 
 	private static JSONObject channel(String name, String payChannel, String childChannel) throws JSONException {

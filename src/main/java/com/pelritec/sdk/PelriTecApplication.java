@@ -2,16 +2,9 @@ package com.pelritec.sdk;
 
 import android.app.Application;
 
-import com.pelritec.sdk.engine.PelriTecCore;
-
 /**
- * Application base for games using the SDK; binds the core to the application context at start.
+ * Application base for games using the SDK (SGApplication extends it). The SDK needs nothing at
+ * application start: PelriTecGameSDK.init binds the core.
  */
 public class PelriTecApplication extends Application {
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        PelriTecCore.instance().init(getApplicationContext());
-    }
 }

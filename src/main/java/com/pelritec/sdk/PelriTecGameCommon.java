@@ -3,7 +3,6 @@ package com.pelritec.sdk;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.pelritec.sdk.engine.PelriTecCore;
 import com.pelritec.sdk.interfaces.IPelriTecCallBack;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecGameSetting;
@@ -28,12 +27,12 @@ public abstract class PelriTecGameCommon {
         PelriTecConfig.advertiseId = set.getAdvertiseId();
         PelriTecConfig.advertise_Child_Id = set.getAdvertise_Child_Id();
         PelriTecConfig.isSupportLogout = set.isSupportLogout();
-        PelriTecConfig.orientation = set.getOrientation();
-        PelriTecConfig.debug = set.isDebug();
     }
 
+    /**
+     * Nothing to do: init, which both callers run right after this, binds the core.
+     */
     public void onCreate(Activity activity) {
-        PelriTecCore.instance().init(activity.getApplicationContext());
     }
 
     public void onStart(Activity activity) {
@@ -65,8 +64,7 @@ public abstract class PelriTecGameCommon {
     }
 
     public void onDestroy(Activity activity) {
-        activity.stopService(new Intent(activity, PelriTecFloatService.class));
-        PelriTecConfig.isShowFloat = false;
+        PelriTecGameSDK.getInstance().hideFloat(activity);
     }
 
     /**

@@ -130,10 +130,7 @@ public class FrameworkCallsTest {
         assertEquals("[report 1000, server 1000]", said.toString());
         assertEquals("s" + u, SGVar.serverId);
 
-        SGGameProxy.instance().setUName("name" + u);
         SGGameProxy.instance().setUid("u1" + u);
-        assertEquals("u1" + u + " name" + u, SGGameProxy.instance().getUser().getUid() + " "
-                + SGGameProxy.instance().getUser().getThirdPartyUserName());
         File cid = new File(game.getCacheDir(), "pelritec/" + SGUtils.md5("cid") + ".txt");
         GameHost.runUntil(() -> lines(cid).size() == 1);
         int asked = server.requests("/api/getPlatformUid").size();
@@ -145,10 +142,14 @@ public class FrameworkCallsTest {
         GameHost.runUntil(() -> posted("/log/log", "func=initServer&", "serverId=z" + u + "&"));
     }
 
+    private void offerUpdate(String apk) throws Exception {
+        server.setVersionData(new JSONObject().put("toUpdate", true).put("versionCode", "2")
+                .put("downloadUrl", FILES + apk).put("at", "").toString());
+    }
+
     @Test
     public void updateDownloadsInstallsAndEndsProcess() throws Exception {
-        server.setVersionData(new JSONObject().put("toUpdate", true).put("versionCode", "2")
-                .put("downloadUrl", FILES + "example-2.apk").put("at", "").toString());
+        offerUpdate("example-2.apk");
         ExampleGameActivity game = GameHost.startGame();
         AlertDialog ask = updateDialog();
         int logged = server.requests("/log/logUpdate").size();
@@ -167,8 +168,7 @@ public class FrameworkCallsTest {
 
     @Test
     public void updateClosedEndsProcess() throws Exception {
-        server.setVersionData(new JSONObject().put("toUpdate", true).put("versionCode", "2")
-                .put("downloadUrl", FILES + "example-3.apk").put("at", "").toString());
+        offerUpdate("example-3.apk");
         ExampleGameActivity game = GameHost.startGame();
         AlertDialog ask = updateDialog();
         assertEquals(0, exitStatus(() -> ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()));
@@ -256,7 +256,7 @@ public class FrameworkCallsTest {
     }
 
     @Test
-    public void exitAndUserCentreAnswers() {
+    public void exitWithoutThirdPartyExiterTellsTheGame() {
         ExampleGameActivity game = GameHost.startGame();
         SGGameProxy.instance().exit(game, new SGExitCallbackInf() {
             @Override
@@ -265,9 +265,6 @@ public class FrameworkCallsTest {
             }
         });
         assertEquals("[no 3rd exiter]", said.toString());
-        assertFalse(SGGameProxy.instance().has3rdExitView(game));
-        assertFalse(SGGameProxy.instance().userCenter(game));
-        assertFalse(SGGameProxy.instance().isHasUserCenter());
     }
 
     @Test

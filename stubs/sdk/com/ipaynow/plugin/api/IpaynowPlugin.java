@@ -18,7 +18,6 @@ public class IpaynowPlugin {
     public static volatile String lastPreSignStr;
 
     private IpaynowLoading defaultLoading = new IpaynowLoading();
-    private IpaynowLoading loading;
     private ReceivePayResult receiver;
 
     /** Test hook: true makes the next pay() calls answer respCode "00" (paid). */
@@ -39,7 +38,6 @@ public class IpaynowPlugin {
     }
 
     public IpaynowPlugin setCustomLoading(IpaynowLoading loading) {
-        this.loading = loading;
         return this;
     }
 
@@ -50,9 +48,6 @@ public class IpaynowPlugin {
 
     public void pay(String preSignStr) {
         lastPreSignStr = preSignStr;
-        if (loading != null) {
-            loading.dismiss();
-        }
         ResponseParams params = new ResponseParams();
         if (paid) {
             params.respCode = "00";

@@ -3,6 +3,10 @@ package com.pelritec.game.interf;
 import android.app.Activity;
 import android.content.Intent;
 
+/**
+ * A channel's hooks into the game activity's lifecycle and the application's start and end,
+ * called by SGGameProxyCommon.
+ */
 public interface SGActivityStubInf {
 
 	void applicationInit(Activity activity);

@@ -1,5 +1,8 @@
 package com.pelritec.game.interf;
 
+/**
+ * Told by a channel's exiter when the game must show its own exit dialog.
+ */
 public interface SGExitCallbackInf {
 
 	/**

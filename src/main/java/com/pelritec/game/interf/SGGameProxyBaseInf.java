@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import com.pelritec.game.model.SGUser;
 
+/**
+ * What the game calls on the framework; SGGameProxyCommon implements it.
+ */
 public interface SGGameProxyBaseInf {
 
 	void applicationInit(Activity activity);

@@ -7,8 +7,5 @@ import com.pelritec.sdk.net.SGResponseJson;
  */
 public abstract class SGHttpRequestDelegate {
 
-	public SGHttpRequestDelegate() {
-	}
-
 	public abstract void onComplete(SGResponseJson response);
 }

@@ -7,6 +7,9 @@ import com.pelritec.game.model.SGRoleParam;
 
 import java.util.Map;
 
+/**
+ * A channel's account side: login, logout, user centre, float menu and role reports.
+ */
 public interface SGUserManagerInf {
 
 	void login(Activity activity, Bundle param);

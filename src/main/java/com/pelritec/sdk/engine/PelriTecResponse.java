@@ -4,26 +4,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * HTTP status (or an SDK error code), headers and body of one request.
+ * The answer to one request as PelriTecHttpClient hands it on: only its body is read. The HTTP
+ * status (or an SDK error code) and the headers the client passes are not kept.
  */
 public class PelriTecResponse {
 
-    private int statusCode;
-    private Map<String, List<String>> headers;
     private byte[] body;
 
     public PelriTecResponse(int statusCode, Map<String, List<String>> headers, byte[] body) {
-        this.statusCode = statusCode;
-        this.headers = headers;
         this.body = body;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public Map<String, List<String>> getHeaders() {
-        return headers;
     }
 
     public byte[] getBody() {

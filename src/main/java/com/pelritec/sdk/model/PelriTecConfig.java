@@ -14,12 +14,6 @@ public class PelriTecConfig {
     public static String advertise_Child_Id;
     public static String serverId = "";
 
-    /**
-     * Holds a Configuration.ORIENTATION_* value, as PelriTecGameSetting does.
-     */
-    public static int orientation;
-    public static boolean debug;
-
     public static boolean isSupportLogout = true;
     public static boolean isCanChangeAccount;
     public static boolean isInit;

@@ -9,9 +9,6 @@ import android.support.v4.app.Fragment;
  */
 public class PelriTecBaseFragment extends Fragment {
 
-    public PelriTecBaseFragment() {
-    }
-
     public PelriTecBaseActivity getBaseFragmentActivity() {
         return (PelriTecBaseActivity) getActivity();
     }

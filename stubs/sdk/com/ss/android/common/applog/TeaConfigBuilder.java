@@ -5,15 +5,12 @@ package com.ss.android.common.applog;
 import android.content.Context;
 
 public class TeaConfigBuilder {
-    private Context context;
     private String appName;
     private String channel;
     private int aid;
 
     public static TeaConfigBuilder create(Context context) {
-        TeaConfigBuilder builder = new TeaConfigBuilder();
-        builder.context = context;
-        return builder;
+        return new TeaConfigBuilder();
     }
 
     public TeaConfigBuilder setAppName(String appName) {
@@ -32,6 +29,6 @@ public class TeaConfigBuilder {
     }
 
     public TeaConfig createTeaConfig() {
-        return new TeaConfig(context, appName, channel, aid);
+        return new TeaConfig(appName, channel, aid);
     }
 }

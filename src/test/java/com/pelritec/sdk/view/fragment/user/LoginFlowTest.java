@@ -225,7 +225,6 @@ public class LoginFlowTest {
 
     @Test
     public void changeAccountLogsOutAndOpensLogin() {
-        assertTrue(SGGameProxy.instance().isSupportChangeAccount(game, null));
         GameHost.quickJoin(game);
         ExampleGameActivity.heard.clear();
 

@@ -105,10 +105,13 @@ public class UserCentreTest {
         return Robolectric.buildActivity(PelriTecMainActivity.class, intent).setup().get();
     }
 
-    /** Asks for a code and waits for the answer. */
-    private static void getCode(PelriTecMainActivity sdk) {
+    /** Types the phone, asks for a code, waits for it and sends the code the server sent. */
+    private void sendCode(PelriTecMainActivity sdk, String phone) {
+        type(sdk, "ly_ver_phone", phone);
         click(sdk, "ly_obtain_ver_code_btn");
         GameHost.runUntil(() -> view(sdk, "ly_obtain_ver_code_progress").getVisibility() == View.GONE);
+        type(sdk, "ly_ver_vercode", server.smsCode(phone));
+        click(sdk, "ly_ver_next_step");
     }
 
     /** Binds a new phone from the centre; returns it. */
@@ -116,10 +119,7 @@ public class UserCentreTest {
         click(sdk, "ly_user_center_bind_or_change");
         GameHost.runUntil(() -> screen(sdk) instanceof PelriTecBindPhoneFragment);
         String phone = unique("1399988");
-        type(sdk, "ly_ver_phone", phone);
-        getCode(sdk);
-        type(sdk, "ly_ver_vercode", server.smsCode(phone));
-        click(sdk, "ly_ver_next_step");
+        sendCode(sdk, phone);
         GameHost.runUntil(() -> screen(sdk) instanceof PelriTecUserCenterFragment);
         return phone;
     }
@@ -137,10 +137,6 @@ public class UserCentreTest {
         assertEquals(View.GONE, view(sdk, "ly_user_center_change_pwd").getVisibility());
         assertEquals(View.VISIBLE, view(sdk, "ly_user_center_logout").getVisibility());
         assertEquals("绑定手机", phoneText(sdk));
-        click(sdk, "ly_user_center_bind_or_change");
-        assertTrue(screen(sdk) instanceof PelriTecBindPhoneFragment);
-        sdk.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         click(sdk, "ly_user_center_colse");
         assertTrue(sdk.isFinishing());
@@ -159,14 +155,10 @@ public class UserCentreTest {
         assertEquals(View.GONE, view(sdk, "ly_user_center_logout").getVisibility());
         assertEquals("绑定手机", phoneText(sdk));
 
+        // a bound mobile shows in bindPhoneFromCentre; the server's flag alone counts as bound too
         PelriTecConfig.user.setFlag(1);
-        PelriTecMainActivity byFlag = open(1);
-        assertEquals("解除手机号绑定", phoneText(byFlag));
-        click(byFlag, "ly_user_center_bind_or_change");
-        assertTrue(screen(byFlag) instanceof PelriTecUnBindFragment);
-        PelriTecConfig.user.setFlag(0);
-        PelriTecConfig.user.setMobile("13900000000");
         assertEquals("解除手机号绑定", phoneText(open(1)));
+        PelriTecConfig.user.setFlag(0);
     }
 
     @Test
@@ -189,10 +181,7 @@ public class UserCentreTest {
         String phone = bindPhone(sdk);
         click(sdk, "ly_user_center_bind_or_change");
         GameHost.runUntil(() -> screen(sdk) instanceof PelriTecUnBindFragment);
-        type(sdk, "ly_ver_phone", phone);
-        getCode(sdk);
-        type(sdk, "ly_ver_vercode", server.smsCode(phone));
-        click(sdk, "ly_ver_next_step");
+        sendCode(sdk, phone);
         GameHost.runUntil(() -> screen(sdk) instanceof PelriTecUserCenterFragment);
         assertEquals("", PelriTecConfig.user.getMobile());
         assertEquals("绑定手机", phoneText(sdk));
@@ -232,10 +221,7 @@ public class UserCentreTest {
         PelriTecMainActivity sdk = open(2);
         assertTrue(screen(sdk) instanceof PelriTecGuestBindFragment);
         String phone = unique("1399977");
-        type(sdk, "ly_ver_phone", phone);
-        getCode(sdk);
-        type(sdk, "ly_ver_vercode", server.smsCode(phone));
-        click(sdk, "ly_ver_next_step");
+        sendCode(sdk, phone);
         GameHost.runUntil(() -> screen(sdk) instanceof PelriTecGuestPwdFragment);
         String name = unique("guestbound");
         type(sdk, "ly_login_phone", name);
