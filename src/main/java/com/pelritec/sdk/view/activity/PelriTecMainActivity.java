@@ -386,23 +386,18 @@ public class PelriTecMainActivity extends PelriTecBaseActivity {
 
     /**
      * The three bind choices of the guide-bind screen (which nothing opens). No choose-type or
-     * email-bind screen exists, so each opens the phone bind screen: the guest flow for a trial
-     * user, the regular bind screen otherwise.
+     * email-bind screen exists, so each opens the bind screen.
      */
     public void goToChooseBindFragment(boolean isShowBack, boolean isFromGuide) {
-        goToPhoneBindFragment(isShowBack);
+        goToBindFragment();
     }
 
     public void goToEmailBindFragment(boolean isShowBack) {
-        goToPhoneBindFragment(isShowBack);
+        goToBindFragment();
     }
 
     public void goToPhoneBindFragment(boolean isShowBack) {
-        if (PelriTecConfig.user.isTrial()) {
-            goToGuestBindFragment();
-        } else {
-            goToBindFragment();
-        }
+        goToBindFragment();
     }
 
     public void goToInputPwdFragment(String account, String code) {
