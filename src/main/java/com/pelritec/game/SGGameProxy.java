@@ -165,7 +165,7 @@ public class SGGameProxy extends SGGameProxyCommon {
 		if ("juwanwifi".equals(SGVar.partner)) {
 			String channelId = SGVar.advertiseId; // 主渠道号
 			String channelChildId = SGVar.adChannelChildId; // 子渠道号
-			SharedPreferences config = context.getSharedPreferences("juwanwifi.config", 0x05);
+			SharedPreferences config = context.getSharedPreferences("juwanwifi.config", 0);
 			SharedPreferences.Editor edit = config.edit();
 			edit.putString("channelId", channelId);
 			edit.putString("channelChildId", channelChildId);

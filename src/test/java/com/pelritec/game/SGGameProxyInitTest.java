@@ -54,6 +54,9 @@ public class SGGameProxyInitTest {
     public void tearDown() {
         server.refusePlatformKey(false);
         server.setPlatformServer(null);
+        // the package's properties outlive the test
+        SGGameProxy.instance().mProperties = null;
+        SGVar.partner = "";
     }
 
     private static String data(List<Map<String, String>> requests, String key) throws Exception {
@@ -68,7 +71,8 @@ public class SGGameProxyInitTest {
         apk.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("META-INF/pelritec_example.properties"));
-            zip.write("version=2.0.1\nchannel=PelriTec\n".getBytes(StandardCharsets.ISO_8859_1));
+            zip.write("version=2.0.1\nchannel=PelriTec\npartner=juwanwifi\nadChannelId=a1\nadChannelChildId=a2\n"
+                    .getBytes(StandardCharsets.ISO_8859_1));
         }
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         String sourceDir = info.sourceDir;
@@ -86,6 +90,8 @@ public class SGGameProxyInitTest {
         assertEquals(SGUtils.md5("pelritec"), data(server.requests("/api/platformKey"), "platform"));
         GameHost.runUntil(() -> game.getSharedPreferences("userinfo", 0).getString("loginmsg", null) != null);
         assertEquals("如遇账号或充值问题，请联系游戏客服", game.getSharedPreferences("userinfo", 0).getString("loginmsg", null));
+        assertEquals("a1 a2", game.getSharedPreferences("juwanwifi.config", 0).getString("channelId", null) + " "
+                + game.getSharedPreferences("juwanwifi.config", 0).getString("channelChildId", null));
     }
 
     @Test

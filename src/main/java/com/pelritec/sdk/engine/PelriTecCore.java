@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.pelritec.game.model.SGVar;
 import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegate;
 import com.pelritec.sdk.PelriTecDelegate.ResponseListener;
@@ -426,7 +427,7 @@ public class PelriTecCore {
         bundle.putInt("amount", info.getMoney());
         bundle.putInt("coinPay", 0);
         bundle.putInt("quantity", info.getMoney());
-        bundle.putString("serverId", PelriTecConfig.serverId);
+        bundle.putString("serverId", SGVar.serverId);
         bundle.putString("notify", info.getCallbackUrl());
         bundle.putString("return", info.getReturnUrl());
         if (!PelriTecUtils.isNullOrEmpty(PelriTecPayActivity.mLastLyOrderId)) {

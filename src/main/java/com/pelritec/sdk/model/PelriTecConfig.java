@@ -12,7 +12,6 @@ public class PelriTecConfig {
     public static String channel;
     public static String advertiseId;
     public static String advertise_Child_Id;
-    public static String serverId = "";
 
     public static boolean isSupportLogout = true;
     public static boolean isCanChangeAccount;

@@ -16,8 +16,8 @@ public class PelriTecUserLimit implements Serializable {
     private int unameLenMax = 20;
     private int pwdLenMin = 6;
     private int pwdLenMax = 20;
-    private String unameTip;
-    private String pwdTip;
+    private String unameTip = "请输入用户名/邮箱";
+    private String pwdTip = "密码长度6到20位";
 
     public int getPwdLenMax() {
         return pwdLenMax;

@@ -80,10 +80,11 @@ public class PelriTecAuthFragment extends PelriTecBaseFragment {
                             @Override
                             public void run() {
                                 loadingDialog.dismiss();
-                                ToastUtil.showMessage(getActivity(), result.getMsg());
                                 if (result.isOK()) {
                                     PelriTecConfig.user.setIdentify("1");
                                     getActivity().finish();
+                                } else {
+                                    ToastUtil.showMessage(getActivity(), result.getMsg());
                                 }
                             }
                         });

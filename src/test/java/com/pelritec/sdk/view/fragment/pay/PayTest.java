@@ -153,6 +153,7 @@ public class PayTest {
         Map<String, String> order = last("/Pay/createOrder");
         assertEquals("1999", order.get("amount"));
         assertEquals("zfb", order.get("payChannel"));
+        assertEquals("7", order.get("serverId"));
         assertTrue(order.get("orderId").startsWith("G"));
         assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=" + PelriTecPayActivity.mLastLyOrderId));
 
@@ -282,6 +283,7 @@ public class PayTest {
             assertEquals("199", order.get("amount"));
             assertEquals("weixin", order.get("channelId"));
             assertEquals("linnyouyyb", order.get("partner"));
+            assertEquals("7", order.get("serverId"));
         } finally {
             GameHost.server().setSwitchOrNot("0");
             SGVar.channel = "pelritec";

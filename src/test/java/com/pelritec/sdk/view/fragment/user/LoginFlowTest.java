@@ -152,6 +152,8 @@ public class LoginFlowTest {
 
     @Test
     public void autoLoginWithSavedTokenElseAccountLogin() {
+        // a new process: the limits and their tips are not fetched on this way in
+        ReflectionHelpers.setField(PelriTecConfig.user, "userLimit", new PelriTecUserLimit());
         GameHost.quickJoin(game);
         String uid = PelriTecConfig.user.getUid();
         ExampleGameActivity.heard.clear();
@@ -170,6 +172,8 @@ public class LoginFlowTest {
         sdk = GameHost.startNext(game, PelriTecMainActivity.class);
         waitScreen(sdk, PelriTecAccountLoginFragment.class);
         assertNull(GameHost.heardStartingWith("login"));
+        logIn(sdk, "", "secret1");
+        waitToast("请输入用户名/邮箱");
     }
 
     @Test
