@@ -470,7 +470,6 @@ public class StubServer {
 				}
 				return err(1001, "参数错误");
 			case "/log/log":
-			case "/api/index":
 				return refuseDataCenter ? err(1015, "服务繁忙，请稍后重试") : ok(new JSONObject());
 			case "/heartbeatreport/index":
 			case "/log/logUpdate":

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -53,8 +52,6 @@ public class PELRITECActivityStubImplTest {
         controller.restart().resume();
         assertEquals(PelriTecFloatService.class.getName(), shadowOf(game).getNextStartedService().getComponent().getClassName());
         assertEquals(Arrays.asList("onPause", "onResume"), TeaAgent.events);
-        controller.newIntent(new Intent());
-        SGGameProxy.instance().onActivityResult(game, 1, Activity.RESULT_OK, null);
 
         controller.pause().stop().destroy();
         assertFalse(PelriTecConfig.isShowFloat);

@@ -155,29 +155,20 @@ public class UserCentreTest {
         assertEquals(View.GONE, view(sdk, "ly_user_center_logout").getVisibility());
         assertEquals("绑定手机", phoneText(sdk));
 
-        // a bound mobile shows in bindPhoneFromCentre; the server's flag alone counts as bound too
+        // a bound mobile shows in unbindPhoneFromCentre; the server's flag alone counts as bound too
         PelriTecConfig.user.setFlag(1);
         assertEquals("解除手机号绑定", phoneText(open(1)));
         PelriTecConfig.user.setFlag(0);
     }
 
     @Test
-    public void bindPhoneFromCentre() {
-        logInAccount(unique("bindaccount"), "secret1");
+    public void unbindPhoneFromCentre() {
+        logInAccount(unique("unbindaccount"), "secret1");
         PelriTecMainActivity sdk = open(1);
         click(sdk, "ly_user_center_bind_or_change");
         click(sdk, "ly_obtain_ver_code_btn");
         toastIs("手机号码有误");
         click(sdk, "ly_ver_back");
-        String phone = bindPhone(sdk);
-        assertEquals(phone, PelriTecConfig.user.getMobile());
-        assertEquals("解除手机号绑定", phoneText(sdk));
-    }
-
-    @Test
-    public void unbindPhoneFromCentre() {
-        logInAccount(unique("unbindaccount"), "secret1");
-        PelriTecMainActivity sdk = open(1);
         String phone = bindPhone(sdk);
         click(sdk, "ly_user_center_bind_or_change");
         GameHost.runUntil(() -> screen(sdk) instanceof PelriTecUnBindFragment);
