@@ -56,7 +56,7 @@ public class SGGameProxyInitTest {
         server.setPlatformServer(null);
         // the package's properties outlive the test
         SGGameProxy.instance().mProperties = null;
-        SGVar.partner = "";
+        SGVar.partner = SGVar.advertiseId = SGVar.adChannelChildId = "";
     }
 
     private static String data(List<Map<String, String>> requests, String key) throws Exception {
