@@ -169,7 +169,8 @@ public class StubServer {
 			out = err(500, String.valueOf(e)).getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, out.length);
+		// a file under /download/chunked/ goes out in chunks, with no length
+		ex.sendResponseHeaders(status, path.startsWith("/download/chunked/") ? 0 : out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();

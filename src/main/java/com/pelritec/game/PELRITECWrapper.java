@@ -65,13 +65,17 @@ public class PELRITECWrapper {
 				PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(-990000));
 				break;
 			case 4:
-				// Notifies the callback stored by the most recent payFixed.
-				PELRITECCharger.payCallBack.onPay(SGResult.withCode(1000));
+				// Notifies the callback stored by the most recent payFixed, if it gave one.
+				if(PELRITECCharger.payCallBack != null){
+					PELRITECCharger.payCallBack.onPay(SGResult.withCode(1000));
+				}
 				break;
 			case -4:
 			{
 				String m = (msg != null)? (String)msg : "未知错误"; 
-				PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, m));
+				if(PELRITECCharger.payCallBack != null){
+					PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, m));
+				}
 			}
 				break;
 			default:

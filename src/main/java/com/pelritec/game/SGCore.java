@@ -367,11 +367,11 @@ public class SGCore {
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 						if( !resultJson.isOK() ){
 								int retryCount = 1;
-								if( retryCounts.containsKey("logCancelOrder")
-										&& retryCounts.get("logCancelOrder") != null ){
-									retryCount = retryCounts.get("logCancelOrder") + 1;
+								if( retryCounts.containsKey("logCancelOrder" + orderId)
+										&& retryCounts.get("logCancelOrder" + orderId) != null ){
+									retryCount = retryCounts.get("logCancelOrder" + orderId) + 1;
 								}
-								retryCounts.put("logCancelOrder", retryCount);
+								retryCounts.put("logCancelOrder" + orderId, retryCount);
 								if( retryCount <= 5 ){
 									new Timer().schedule(
 											new TimerTask(){
@@ -434,7 +434,8 @@ public class SGCore {
 										public void onComplete(SGResult result, Bundle data) {
 											if (result.isOK())
 												SGVar.meUser.setOpenId( oauthId );
-											callback.onComplete(result, data);
+											if( null != callback )
+												callback.onComplete(result, data);
 										}
 									});
 						}

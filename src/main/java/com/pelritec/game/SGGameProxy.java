@@ -80,7 +80,11 @@ public class SGGameProxy extends SGGameProxyCommon {
 			mProperties = new Properties();
 			try {
 				InputStream is = context.getAssets().open("pelritec_" + productId + ".properties");
-				mProperties.load(is);
+				try {
+					mProperties.load(is);
+				} finally {
+					is.close();
+				}
 			} catch (IOException e) {
 				mProperties = null;
 				e.printStackTrace();

@@ -86,6 +86,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -178,8 +179,10 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                         pinfo.setOtherInfo(ret);
                     }
 
-                    if (!result.isOK() && payBack != null) {
-                        payBack.onPay(result);
+                    if (!result.isOK()) {
+                        if (payBack != null) {
+                            payBack.onPay(result);
+                        }
                     } else {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             public void run() {
@@ -350,6 +353,11 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
     public void onResume(Activity activity) {
         SGWriteLogService.getInstance().writeLog("LifeCycle:onResume");
         this.activityStub.onResume(activity);
+        // 每次恢复都会注册，先注销上一次的，免得完成广播被多次收到
+        try {
+            activity.unregisterReceiver(DownloadCompleteReceiver.getInstance());
+        } catch (Exception e) {
+        }
         activity.registerReceiver(DownloadCompleteReceiver.getInstance(),
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
@@ -485,6 +493,8 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                                                             });
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
+                                                            // 下载中断的残缺图片不留下，下次重新下载
+                                                            newFile.delete();
                                                         }
                                                     }
                                                 }).start();
@@ -685,7 +695,8 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                 }
             }
         };
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 FileOutputStream fos = null;
@@ -721,11 +732,16 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                             handler.sendMessage(message);
                         }
                         fos.flush();
-                        if (length == count) {
+                        // 未给出长度时（如分块或压缩传输）以读完为准
+                        if (length == -1 || length == count) {
                             SGUpdateLogPost.instance().logUpdateEnd(context);
                             Message message = Message.obtain();
                             message.what = 1;
                             message.obj = file.getAbsolutePath();
+                            handler.sendMessage(message);
+                        } else {
+                            Message message = Message.obtain();
+                            message.what = -1;
                             handler.sendMessage(message);
                         }
                     } else {
@@ -751,6 +767,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -873,8 +890,10 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                         pinfo.setOtherInfo(ret);
                     }
 
-                    if (!result.isOK() && payCallBack != null) {
-                        payCallBack.onPay(result);
+                    if (!result.isOK()) {
+                        if (payCallBack != null) {
+                            payCallBack.onPay(result);
+                        }
                     } else {
                         ((Activity) host).runOnUiThread(new Runnable() {
                             public void run() {

@@ -210,9 +210,10 @@ public class FrameworkCallsTest {
 
     @Test
     public void noticeDownloadAsksOffWifiThenDownloads() throws Exception {
+        // the server sends this APK with no length
         server.setVersionData(version(new JSONObject().put("type", "notice").put("notice", new JSONObject()
                 .put("title", "新版本").put("content", "请下载新版本").put("btnMsg", "下载")
-                .put("downloadUrl", FILES + "example-5.apk").put("type", 1).put("isClose", false))));
+                .put("downloadUrl", FILES + "chunked/example-5.apk").put("type", 1).put("isClose", false))));
         ExampleGameActivity game = GameHost.startGame();
         GameHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog notice = ShadowDialog.getLatestDialog();

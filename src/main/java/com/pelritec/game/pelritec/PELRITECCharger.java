@@ -68,14 +68,18 @@ public class PELRITECCharger extends SGChargerCommon {
 		public void callBack(int code, Object msg) {
 			switch (code) {
 			case 4:
-				payCallBack.onPay(SGResult.withCode(1000));
+				if (payCallBack != null) {
+					payCallBack.onPay(SGResult.withCode(1000));
+				}
 				break;
 			case -4:
 				String errorMsg = "未知错误";
 				if (msg != null) {
 					errorMsg = (String) msg;
 				}
-				payCallBack.onPay(SGResult.withCodeMsg(-990000, errorMsg));
+				if (payCallBack != null) {
+					payCallBack.onPay(SGResult.withCodeMsg(-990000, errorMsg));
+				}
 				break;
 			case 1:
 			case -1:

@@ -36,7 +36,9 @@ class PELRITECWrapper {
                 case -4:
                     // 支付失败
                     String error_pay = (obj == null) ? "未知错误" : (String) obj;
-                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, error_pay));
+                    if (PELRITECCharger.payCallBack != null) {
+                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, error_pay));
+                    }
                     break;
                 case -3:
                     // 注销失败
@@ -73,7 +75,9 @@ class PELRITECWrapper {
                     break;
                 case 4:
                     // 支付成功
-                    PELRITECCharger.payCallBack.onPay(SGResult.withCode(1000));
+                    if (PELRITECCharger.payCallBack != null) {
+                        PELRITECCharger.payCallBack.onPay(SGResult.withCode(1000));
+                    }
                     if(mActivity!=null){
 
                         // The purchase report runs only when mActivity is set and amount is
@@ -88,7 +92,9 @@ class PELRITECWrapper {
                 case 5:
                     // 支付失败，上报订单
                     String error_e = (obj == null) ? "未知错误" : (String) obj;
-                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, error_e));
+                    if (PELRITECCharger.payCallBack != null) {
+                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, error_e));
+                    }
                     // Failure reporting needs both an activity and a non-empty order id; otherwise
                     // only the pay callback fires.
                     if(mActivity!=null&&!TextUtils.isEmpty(PELRITECCharger.orderId)){

@@ -20,12 +20,11 @@ public class SGMoneyUtils {
     }
 
     public SGMoneyUtils divide(BigDecimal divisor) {
-        return new SGMoneyUtils(amount.divide(divisor));
+        return new SGMoneyUtils(amount.divide(divisor, MathContext.DECIMAL128));
     }
 
     public BigDecimal divide(SGMoneyUtils divisor) {
-        MathContext mc = new MathContext(2, RoundingMode.HALF_DOWN);
-        return amount.divide(divisor.amount, mc);
+        return amount.divide(divisor.amount, 2, RoundingMode.HALF_DOWN);
     }
 
     public SGMoneyUtils multiply(BigDecimal multiplier) {
@@ -47,7 +46,7 @@ public class SGMoneyUtils {
     }
 
     public String valueOfRMBYuanAsFloatString() {
-        float result = valueOfRMBYuan().floatValue();
+        BigDecimal result = valueOfRMBYuan();
         return String.format("%.2f", result);
     }
 

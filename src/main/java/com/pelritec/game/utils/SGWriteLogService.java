@@ -26,7 +26,6 @@ public class SGWriteLogService {
 
 	public void writeLog(final String msg) {
 		if (SGVar.enableDebug) {
-			ExecutorService executor = Executors.newSingleThreadExecutor();
 			executor.execute(new Runnable() {
 
 				@Override
@@ -74,6 +73,7 @@ public class SGWriteLogService {
 	}
 
 	private String path;
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	private static class SGWriteLogServiceHolder {
 		private static final SGWriteLogService INSTANCE = new SGWriteLogService();

@@ -37,6 +37,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {  
 			long downloadCompletedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			String fileName = downloadNames.get(downloadCompletedId);
+			if (fileName == null) {
+				return;
+			}
 			Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + fileName));
 			Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW);
 			intent2.setDataAndType(uri, "application/vnd.android.package-archive");

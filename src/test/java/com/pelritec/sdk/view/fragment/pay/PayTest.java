@@ -22,6 +22,7 @@ import com.pelritec.game.SGGameProxy;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.game.pelritec.PELRITECCharger;
+import com.pelritec.game.utils.SGMoneyUtils;
 import com.pelritec.sdk.PelriTecDelegate;
 import com.pelritec.sdk.engine.PelriTecCore;
 import com.pelritec.sdk.model.PelriTecAlipayResult;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -224,6 +226,11 @@ public class PayTest {
         assertEquals("-990000 取消支付", next());
         payFixed(100).onBackPressed();
         assertEquals("-990000 取消支付", next());
+        // a game that passes no pay callback can still close the pay screen
+        SGGameProxy.instance().payFixed(game, "sku1", "元宝", 100, 1, "info", null);
+        pay = GameHost.startNext(game, PelriTecPayActivity.class);
+        click(pay, "ly_pay_close");
+        assertTrue(pay.isFinishing());
     }
 
     @Test
@@ -301,6 +308,11 @@ public class PayTest {
         SGGameProxy.instance().payUnFixed(game, "sku1", "元宝", 100, 1, "info", this::heard);
         assertEquals("-990000 unknown", next());
         assertEquals("0", last("/Getorder/getOrder").get("amount"));
+    }
+
+    @Test
+    public void moneyDividesIntoThirds() {
+        assertEquals(33, SGMoneyUtils.createFromRMBFen(new BigDecimal(100)).divide(new BigDecimal(3)).valueOfRMBFen().intValue());
     }
 
     @Test
