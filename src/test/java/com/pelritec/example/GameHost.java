@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pelritec.game.SGGameProxy;
+import com.pelritec.sdk.engine.PelriTecHttpClient;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
 import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 import com.pelritec.stub.StubServer;
@@ -13,6 +14,11 @@ import com.pelritec.stub.StubServer;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** What the host machine gives the game: the stand-in server (one per Robolectric sandbox) and a running main looper. */
@@ -85,5 +91,43 @@ public final class GameHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Holds the stand-in server's answers while the step sends a request and the player leaves the screen, then lets
+     * them through and waits until the SDK's request threads are done with them. Returns what those threads threw.
+     */
+    public static List<Throwable> answerAfter(Runnable step) {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        List<Thread> waiting = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            synchronized (server()) {
+                step.run();
+                runUntil(() -> !requestThreads().isEmpty() && Thread.getAllStackTraces().entrySet().stream().anyMatch(
+                        e -> e.getKey().getState() == Thread.State.BLOCKED && runs(e.getValue(), StubServer.class.getName())));
+                waiting.addAll(requestThreads());
+            }
+            runUntil(() -> waiting.stream().allMatch(t -> !t.isAlive() || runs(t.getStackTrace(), ThreadPoolExecutor.class.getName() + ".getTask")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return thrown;
+    }
+
+    /** Threads inside one of PelriTecHttpClient's asynchronous requests. */
+    private static List<Thread> requestThreads() {
+        List<Thread> found = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((t, stack) -> {
+            if (runs(stack, PelriTecHttpClient.class.getName() + "$")) {
+                found.add(t);
+            }
+        });
+        return found;
+    }
+
+    private static boolean runs(StackTraceElement[] stack, String prefix) {
+        return Arrays.stream(stack).anyMatch(f -> (f.getClassName() + "." + f.getMethodName()).startsWith(prefix));
     }
 }

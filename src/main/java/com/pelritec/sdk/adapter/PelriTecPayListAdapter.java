@@ -32,12 +32,12 @@ public class PelriTecPayListAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return payments.size();
+		return payments != null ? payments.size() : names.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return payments.get(position);
+		return payments != null ? payments.get(position) : names[position];
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class PelriTecPayListAdapter extends BaseAdapter{
 		PelriTecBaseViewHolder holder = PelriTecBaseViewHolder.get(mContext,convertView,parent
 				,PelriTecResourceUtil.getLayout(mContext,"ly_pay_list_item"),position);
 		TextView tv = holder.getView(PelriTecResourceUtil.getId(mContext,"ly_pay_type"));
-		tv.setText(payments.get(position).getName());
+		tv.setText(payments != null ? payments.get(position).getName() : names[position]);
 		return holder.getConvertView();
 	}
 

@@ -15,6 +15,7 @@ import com.pelritec.sdk.PelriTecGameSDK;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class FloatView extends ImageView {
@@ -86,22 +87,30 @@ public class FloatView extends ImageView {
 	};
 
 	private boolean hideTimerScheduled;
+	private ScheduledExecutorService hideTimer = Executors.newScheduledThreadPool(1);
 
 	private void startHideTimer() {
 		if (!hideTimerScheduled) {
+			// Set once: the one repeating timer serves every later release.
 			hideTimerScheduled = true;
 			// The first message is sent at once, then every 3000 ms. The handler runs on the main
 			// looper, so the image is changed there.
-			Executors.newScheduledThreadPool(1).scheduleAtFixedRate(new Runnable() {
+			hideTimer.scheduleAtFixedRate(new Runnable() {
 
 				@Override
 				public final void run() {
-					hideTimerScheduled = false;
 					handler.sendEmptyMessage(0);
 				}
 
 			}, 0, 3000, TimeUnit.MILLISECONDS);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// 移除悬浮窗后停止定时器
+		hideTimer.shutdown();
+		super.onDetachedFromWindow();
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

@@ -33,6 +33,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
 /** The float button a game shows with SGGameProxy.showFloatMenu over its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatServiceTest {
@@ -48,6 +51,12 @@ public class FloatServiceTest {
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         v.onTouchEvent(e);
         e.recycle();
+    }
+
+    /** Threads of scheduled executors, such as the float button's hide timer. */
+    private static long timers() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(
+                f -> f.getClassName().startsWith(ScheduledThreadPoolExecutor.class.getName()))).count();
     }
 
     private static java.util.List<View> views(WindowManager wm) {
@@ -77,6 +86,7 @@ public class FloatServiceTest {
                 button = (FloatView) v;
             }
         }
+        long timers = timers();
         // drag: the window follows the finger, nothing opens
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_MOVE, 200, 300);
@@ -86,6 +96,7 @@ public class FloatServiceTest {
         // tap: the user centre opens
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_UP, 11, 12);
+        assertEquals(timers, timers());
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, open.getIntExtra("action", 0));
         PelriTecMainActivity sdk = Robolectric.buildActivity(PelriTecMainActivity.class, open).setup().get();
@@ -95,5 +106,6 @@ public class FloatServiceTest {
         assertEquals(PelriTecFloatService.class.getName(), shadowOf(game).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertFalse(views(wm).contains(button));
+        GameHost.runUntil(() -> timers() == timers - 1);
     }
 }

@@ -291,7 +291,7 @@ public class PelriTecMainActivity extends PelriTecBaseActivity {
     }
 
     public void goToAccountLoginFragment(boolean isShowBack) {
-        PelriTecAccountLoginFragment.isShowBack = true;
+        PelriTecAccountLoginFragment.isShowBack = isShowBack;
         setMainViewBackgroundColor(PelriTecResourceUtil.getColor(this, "ly_color_cc000000"));
         PelriTecAccountLoginFragment fragment = new PelriTecAccountLoginFragment();
         // commitAllowingStateLoss avoids an exception when committing after state is saved. The

@@ -133,10 +133,11 @@ public class PelriTecPayActivity extends PelriTecBaseActivity {
 			int code = -4;
 			// Any other result is read from the respCode extra. "00" gives code 4, while "01",
 			// "02" and "03" keep code -4 with their own message. Other values keep -4 with an
-			// empty message.
-			String respCode = data.getExtras().getString("respCode");
-			data.getExtras().getString("errorCode");
-			data.getExtras().getString("respMsg");
+			// empty message. A result with no intent or no extras has no respCode.
+			Bundle extras = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
+			String respCode = extras.getString("respCode");
+			extras.getString("errorCode");
+			extras.getString("respMsg");
 			// 没有结果码时不处理
 			if (!TextUtils.isEmpty(respCode)) {
 				if (respCode.equalsIgnoreCase("00")) {

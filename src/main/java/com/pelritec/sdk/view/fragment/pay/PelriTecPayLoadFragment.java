@@ -39,16 +39,19 @@ public class PelriTecPayLoadFragment extends PelriTecBaseFragment {
 		PelriTecCore.instance().userInfo(new PelriTecDelegate.ResultCallback() {
 			@Override
 			public void onResult(PelriTecResult result, Bundle data) {
+				// A cancelled dialog has finished the activity already, and nothing is left to show.
+				if (getActivity() == null) {
+					return;
+				}
 				// Dismissed first, so the dialog never outlives the request whatever the result.
 				loadingDialog.dismiss();
 				if (result.isOK()) {
-					// The pay page opens only after a non-empty balance has been stored on the
-					// user.
+					// A non-empty balance is stored on the user; the pay page opens either way.
 					if (!PelriTecUtils.isNullOrEmpty(data.getString("balance"))) {
 						int balance = Integer.parseInt(data.getString("balance"));
 						PelriTecConfig.user.setBlance(balance);
-						((PelriTecPayActivity) getActivity()).gotoPayFragment();
 					}
+					((PelriTecPayActivity) getActivity()).gotoPayFragment();
 				} else {
 					((PelriTecPayActivity) getActivity()).payCallBack(-4, null);
 				}

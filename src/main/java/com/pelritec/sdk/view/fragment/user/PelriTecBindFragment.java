@@ -135,14 +135,15 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The text colour depends both on whether the field is empty and on whether a
                 // countdown tick is still pending.
-                if (TextUtils.isEmpty(s.toString()) || (!handler.hasMessages(1))) {
+                if (TextUtils.isEmpty(s.toString()) || handler.hasMessages(1)) {
                     obtainCodeButton.setTextColor(getActivity().getResources().getColor(
                             PelriTecResourceUtil.getColor(getActivity(), "ly_color_4c4d4f")));
                 } else {
                     obtainCodeButton.setTextColor(getActivity().getResources().getColor(
                             PelriTecResourceUtil.getColor(getActivity(), "ly_color_white")));
                 }
-                obtainCodeButton.setEnabled(s.length() > 0 - before);
+                // A running countdown keeps the button disabled until it ends.
+                obtainCodeButton.setEnabled(s.length() > 0 && !handler.hasMessages(1));
             }
 
             @Override
@@ -168,6 +169,10 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
                     PelriTecCore.instance().sendAuthCode(getActivity(), phoneInput.getText().toString(), 1, new PelriTecDelegate.ResultCallback() {
                         @Override
                         public final void onResult(final PelriTecResult result, Bundle bundle) {
+                            // Nothing to update once the user has left this screen.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -215,6 +220,9 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
                             verCodeInput.getText().toString(), new PelriTecDelegate.ResultCallback() {
                                 @Override
                                 public final void onResult(final PelriTecResult result, Bundle bundle) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {

@@ -123,6 +123,9 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment {
                 PelriTecCore.instance().sendAuthCode(getActivity(), phoneInput.getText().toString(), 2, new PelriTecDelegate.ResultCallback() {
                     @Override
                     public void onResult(final PelriTecResult result, Bundle bundle) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The button and progress reset go through runOnUiThread rather than
                         // assuming which thread the callback arrives on.
                         getActivity().runOnUiThread(new Runnable() {
@@ -172,6 +175,9 @@ public class PelriTecForgetPwdFragment extends PelriTecBaseFragment {
                         PelriTecCore.instance().verVerCode(getActivity(), phoneInput.getText().toString(), codeInput.getText().toString(), 2, new PelriTecDelegate.ResultCallback() {
                             @Override
                             public void onResult(PelriTecResult result, Bundle bundle) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 dialog.dismiss();
                                 // Phone and code are read from the fields again at callback time.
                                 if (result.isOK()) {

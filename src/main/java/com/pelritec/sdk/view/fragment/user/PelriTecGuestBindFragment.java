@@ -152,6 +152,10 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                     PelriTecCore.instance().sendAuthCode(getActivity(), phoneInput.getText().toString(), 1, new PelriTecDelegate.ResultCallback() {
                         @Override
                         public void onResult(final PelriTecResult result, Bundle bundle) {
+                            // Nothing to update once the user has left this screen.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // The button reset, the toast and the countdown start all run together
                             // on the UI thread.
                             getActivity().runOnUiThread(new Runnable() {
@@ -200,6 +204,9 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                                 new PelriTecDelegate.ResultCallback() {
                                     @Override
                                     public void onResult(final PelriTecResult result, Bundle bundle) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

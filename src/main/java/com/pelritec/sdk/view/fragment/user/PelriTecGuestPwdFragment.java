@@ -183,7 +183,11 @@ public class PelriTecGuestPwdFragment extends PelriTecBaseFragment {
                                 }
 
                             }
-                            // Dialog and view changes must happen on the main thread.
+                            // Dialog and view changes must happen on the main thread, and only while
+                            // the user is still on this screen.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

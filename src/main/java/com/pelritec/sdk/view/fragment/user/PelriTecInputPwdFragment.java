@@ -86,6 +86,9 @@ public class PelriTecInputPwdFragment extends PelriTecBaseFragment {
                     PelriTecCore.instance().forgetResetPwd(getActivity(), ((PelriTecMainActivity) getActivity()).mLastVerPhone, ((PelriTecMainActivity) getActivity()).mLastVerCode, pwdEdit.getText().toString(), new PelriTecDelegate.ResultCallback() {
                         @Override
                         public void onResult(PelriTecResult result, Bundle param) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((PelriTecMainActivity)getActivity()).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -55,7 +55,7 @@ public class PelriTecResetPwdFragment extends PelriTecBaseFragment {
             @Override
             public void onClick(View v) {
                 PelriTecMainActivity activity = (PelriTecMainActivity) getActivity();
-                if(PelriTecUtils.isNullOrEmpty(PelriTecMainActivity.mLastLoginAccount)){
+                if(!PelriTecUtils.isNullOrEmpty(PelriTecMainActivity.mLastLoginAccount)){
                     activity.goToLoginFragment();
                 } else {
                     ToastUtil.showMessage(getActivity(),getString(PelriTecResourceUtil.getString(getActivity(),"ly_please_login")));
@@ -123,6 +123,9 @@ public class PelriTecResetPwdFragment extends PelriTecBaseFragment {
                 PelriTecCore.instance().reSetPwd(getActivity(), oldPwdInput.getText().toString(), newPwdInput.getText().toString(), new PelriTecDelegate.ResultCallback() {
                     @Override
                     public void onResult(final PelriTecResult result, final Bundle userData) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((PelriTecMainActivity)getActivity()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -155,6 +155,9 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
 					PelriTecCore.instance().sendAuthCode(getActivity(), phoneInput.getText().toString(), 3, new PelriTecDelegate.ResultCallback() {
 						@Override
 						public void onResult(final PelriTecResult result, Bundle param) {
+							if (getActivity() == null) {
+								return;
+							}
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -201,6 +204,9 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
 					PelriTecCore.instance().unBindPhone(getActivity(), phoneInput.getText().toString(), codeInput.getText().toString(), new PelriTecDelegate.ResultCallback() {
 						@Override
 						public void onResult(final PelriTecResult result, Bundle param) {
+							if (getActivity() == null) {
+								return;
+							}
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

@@ -120,7 +120,11 @@ public class PelriTecUserCenterFragment extends PelriTecBaseFragment {
 					@Override
 					public void onResult(PelriTecResult result, Bundle param) {
 						// The token and local session are cleared whatever the result, so the user
-						// is logged out locally even if the server call fails.
+						// is logged out locally even if the server call fails, unless the user has
+						// left the centre while waiting.
+						if (getActivity() == null) {
+							return;
+						}
 						dialog.dismiss();
 						PelriTecSharedPUtils.remove(getActivity(), "token");
 						PelriTecConfig.user.logout();

@@ -22,7 +22,7 @@ import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 
 /**
  * Welcome banner shown after login or registration. The activity closes itself 3 seconds after the
- * view is created.
+ * view is created, unless another screen has replaced this one.
  */
 public class PelriTecWelcomeFragment extends PelriTecBaseFragment {
 	public enum GOTO_GAME_TYPE{
@@ -83,10 +83,16 @@ public class PelriTecWelcomeFragment extends PelriTecBaseFragment {
 				}
 			}
 		};
-		// Message 1 finishes the activity after 3000 ms.
+		// Message 1 finishes the activity after 3000 ms, unless the user has left this screen first.
 		mHandler.sendEmptyMessageDelayed(1, 3000);
 
 		return view;
+	}
+
+	@Override
+	public void onDetach() {
+		mHandler.removeMessages(1);
+		super.onDetach();
 	}
 
 }

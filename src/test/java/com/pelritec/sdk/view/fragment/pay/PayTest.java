@@ -1,9 +1,11 @@
 package com.pelritec.sdk.view.fragment.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.game.pelritec.PELRITECCharger;
 import com.pelritec.sdk.PelriTecDelegate;
+import com.pelritec.sdk.adapter.PelriTecPayListAdapter;
 import com.pelritec.sdk.engine.PelriTecCore;
 import com.pelritec.sdk.model.PelriTecAlipayResult;
 import com.pelritec.sdk.model.PelriTecConfig;
@@ -36,12 +39,16 @@ import com.pelritec.sdk.view.activity.ScancodeH5Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +155,10 @@ public class PayTest {
         ready(login(ADULT));
         PelriTecPayActivity pay = payFixed(1999);
         assertEquals("19.99", text(pay, "ly_pay_sum_money"));
+        GridView grid = (GridView) pay.findViewById(PelriTecResourceUtil.getId(pay, "ly_pay_cp_list"));
+        PelriTecPayListAdapter names = new PelriTecPayListAdapter(pay, new String[]{"支付宝", "微信"});
+        assertEquals(2, names.getCount());
+        assertEquals("微信", ((TextView) names.getView(1, null, grid).findViewById(PelriTecResourceUtil.getId(pay, "ly_pay_type"))).getText().toString());
         choose(pay, "zfb");
         assertEquals("-990000 用户取消支付", next());
         Map<String, String> order = last("/Pay/createOrder");
@@ -200,6 +211,9 @@ public class PayTest {
             assertEquals(page[1], text(h5, "tv_title"));
             WebView web = (WebView) h5.findViewById(PelriTecResourceUtil.getId(h5, "webview"));
             assertTrue(shadowOf(web).getLastLoadData().data.contains("createQr?codeUrl=stubpay"));
+            // a page that ends with no result intent leaves the pay screen as it was
+            shadowOf(pay).receiveResult(h5.getIntent(), Activity.RESULT_CANCELED, null);
+            assertFalse(pay.isFinishing());
             click(h5, "tv_close");
             shadowOf(pay).receiveResult(h5.getIntent(), shadowOf(h5).getResultCode(), shadowOf(h5).getResultIntent());
             assertEquals("-990000 操作完成", next());
@@ -224,6 +238,22 @@ public class PayTest {
         assertEquals("-990000 取消支付", next());
         payFixed(100).onBackPressed();
         assertEquals("-990000 取消支付", next());
+    }
+
+    @Test
+    public void leavingTheBalanceLoad() {
+        ready(login(ADULT));
+        SGGameProxy.instance().payFixed(game, "sku1", "元宝", 100, 1, "info", this::heard);
+        GameHost.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        ActivityController<PelriTecPayActivity> pay = Robolectric.buildActivity(PelriTecPayActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        GameHost.runUntil(() -> ((GridView) pay.get().findViewById(PelriTecResourceUtil.getId(pay.get(), "ly_pay_cp_list"))).getAdapter() != null);
+        assertEquals(Collections.emptyList(), GameHost.answerAfter(() -> {
+            pay.get().gotoPayLoadFragment();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().cancel();
+            ShadowLooper.idleMainLooper();
+            pay.pause().stop().destroy();
+        }));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelritec.sdk.view.fragment.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** The user centre and the account screens behind it, as a logged-in game player reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,17 +107,34 @@ public class UserCentreTest {
     }
 
     private PelriTecMainActivity open(int action) {
-        Intent intent = new Intent(game, PelriTecMainActivity.class).putExtra("action", action);
-        return Robolectric.buildActivity(PelriTecMainActivity.class, intent).setup().get();
+        return start(action).get();
     }
 
-    /** Types the phone, asks for a code, waits for it and sends the code the server sent. */
-    private void sendCode(PelriTecMainActivity sdk, String phone) {
+    private ActivityController<PelriTecMainActivity> start(int action) {
+        Intent intent = new Intent(game, PelriTecMainActivity.class).putExtra("action", action);
+        return Robolectric.buildActivity(PelriTecMainActivity.class, intent).setup();
+    }
+
+    /** Types the phone, asks for a code, waits for it and types the code the server sent. */
+    private void askCode(PelriTecMainActivity sdk, String phone) {
         type(sdk, "ly_ver_phone", phone);
         click(sdk, "ly_obtain_ver_code_btn");
         GameHost.runUntil(() -> view(sdk, "ly_obtain_ver_code_progress").getVisibility() == View.GONE);
         type(sdk, "ly_ver_vercode", server.smsCode(phone));
+    }
+
+    /** askCode, then sends the code. */
+    private void sendCode(PelriTecMainActivity sdk, String phone) {
+        askCode(sdk, phone);
         click(sdk, "ly_ver_next_step");
+    }
+
+    /** Taps the button, and the player leaves the screen before the stand-in answers. */
+    private static void leaveBeforeAnswer(ActivityController<PelriTecMainActivity> sdk, String button) {
+        assertEquals(Collections.emptyList(), GameHost.answerAfter(() -> {
+            click(sdk.get(), button);
+            sdk.pause().stop().destroy();
+        }));
     }
 
     /** Binds a new phone from the centre; returns it. */
@@ -164,6 +187,12 @@ public class UserCentreTest {
     @Test
     public void unbindPhoneFromCentre() {
         logInAccount(unique("unbindaccount"), "secret1");
+        // the bind screen: a new number typed while the code's countdown runs can't ask again; left before the answer
+        ActivityController<PelriTecMainActivity> bind = start(2);
+        askCode(bind.get(), unique("1399955"));
+        type(bind.get(), "ly_ver_phone", unique("1399955"));
+        assertFalse(view(bind.get(), "ly_obtain_ver_code_btn").isEnabled());
+        leaveBeforeAnswer(bind, "ly_ver_next_step");
         PelriTecMainActivity sdk = open(1);
         click(sdk, "ly_user_center_bind_or_change");
         click(sdk, "ly_obtain_ver_code_btn");
@@ -194,6 +223,12 @@ public class UserCentreTest {
         GameHost.runUntil(() -> screen(sdk) instanceof PelriTecAccountLoginFragment);
         GameHost.runUntil(() -> GameHost.heardStartingWith("logout 1000") != null);
         accountLogin(sdk, name, "newpass1");
+
+        // the same form opened on its own: back returns to the login of the account just used
+        sdk.goToResetPwdFragment();
+        ShadowLooper.idleMainLooper();
+        click(sdk, "ly_reset_pwd_back");
+        assertTrue(screen(sdk) instanceof PelriTecAccountLoginFragment);
     }
 
     @Test
@@ -222,6 +257,36 @@ public class UserCentreTest {
         GameHost.runUntil(() -> GameHost.heardStartingWith("logout 1000") != null);
         accountLogin(sdk, name, "guestpass");
         assertEquals(phone, PelriTecConfig.user.getMobile());
+    }
+
+    @Test
+    public void guestLeavesBeforeEachAnswer() {
+        GameHost.quickJoin(game);
+        String phone = unique("1399966");
+        ActivityController<PelriTecMainActivity> code = start(2);
+        type(code.get(), "ly_ver_phone", phone);
+        leaveBeforeAnswer(code, "ly_obtain_ver_code_btn");
+        ActivityController<PelriTecMainActivity> check = start(2);
+        askCode(check.get(), phone);
+        leaveBeforeAnswer(check, "ly_ver_next_step");
+        ActivityController<PelriTecMainActivity> pwd = start(2);
+        sendCode(pwd.get(), phone);
+        GameHost.runUntil(() -> screen(pwd.get()) instanceof PelriTecGuestPwdFragment);
+        type(pwd.get(), "ly_login_phone", unique("guestleaves"));
+        type(pwd.get(), "ly_inputpwd_pwd", "guestpass");
+        leaveBeforeAnswer(pwd, "ly_inputpwd_finish");
+    }
+
+    @Test
+    public void welcomeLeftForTheCentreKeepsItOpen() {
+        GameHost.quickJoin(game);
+        PelriTecMainActivity sdk = open(1);
+        sdk.goToWelcomeFragment(PelriTecWelcomeFragment.GOTO_GAME_TYPE.LOGIN_USER);
+        ShadowLooper.idleMainLooper();
+        click(sdk, "ly_welcome_user_center");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(screen(sdk) instanceof PelriTecUserCenterFragment);
+        assertFalse(sdk.isFinishing());
     }
 
     @Test
