@@ -55,15 +55,14 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             // activity.
             PelriTecCore.instance().init(activity.getApplicationContext());
 
-            // isInit is only changed when a callback is present. Without one, a failure leaves
-            // isInit as it was and reports nothing.
+            // isInit follows the result with or without a callback; only the report needs one.
+            PelriTecConfig.isInit = true;
             if (this.callBack != null) {
-                PelriTecConfig.isInit = true;
                 this.callBack.callBack(1, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_init_succ")));
             }
         } catch (Exception e) {
+            PelriTecConfig.isInit = false;
             if (this.callBack != null) {
-                PelriTecConfig.isInit = false;
                 this.callBack.callBack(-1, activity.getString(PelriTecResourceUtil.getString(activity, "ly_code_init_err")));
             }
         }
@@ -112,9 +111,10 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
 
                         // Same key as PelriTecConstant.S_TOKEN.
                         PelriTecSharedPUtils.remove(activity, "token");
+                        PelriTecConfig.isLogin = false;
 
                         if (callBack != null) {
-                            // Code 3 reports logout. isLogin is not cleared here.
+                            // Code 3 reports logout.
                             callBack.callBack(3, null);
                         }
                     }

@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -88,6 +89,8 @@ public class SGGameProxyInitTest {
         assertEquals("2.0.1", SGVar.version);
         assertEquals("2.0.1", data(server.requests("/api/getVersion"), "versionCode"));
         assertEquals(SGUtils.md5("pelritec"), data(server.requests("/api/platformKey"), "platform"));
+        assertEquals(SGUtils.md5("pelritec", false), SGUtils.md5("pelritec"));
+        assertEquals(SGUtils.md5("pelritec").toUpperCase(Locale.ENGLISH), SGUtils.md5("pelritec", true));
         GameHost.runUntil(() -> game.getSharedPreferences("userinfo", 0).getString("loginmsg", null) != null);
         assertEquals("如遇账号或充值问题，请联系游戏客服", game.getSharedPreferences("userinfo", 0).getString("loginmsg", null));
         assertEquals("a1 a2", game.getSharedPreferences("juwanwifi.config", 0).getString("channelId", null) + " "

@@ -194,11 +194,13 @@ public class PelriTecHttpClient {
 			Object value = parameters.get(key);
 			String tempParamsKey = key;
     		if(!PelriTecUtils.isNullOrEmpty(p)){
-    			tempParamsKey = "\""+p+"["+key+"]";
+    			tempParamsKey = p+"["+key+"]";
     		}
     		String valueStr = "";
             if(value instanceof Bundle){
-            	sb.append(PelriTecHttpClient.encodePostBody((Bundle)value,boundary,key));
+            	// Only the nested fields' parts: not its opening and closing boundaries
+            	String nested = PelriTecHttpClient.encodePostBody((Bundle)value,boundary,key);
+            	sb.append(nested, boundary.length() + 4, nested.length() - boundary.length() - 6);
             }else if(value instanceof String){
             	valueStr = (String)value;
             }else if((value instanceof Integer)||(value instanceof Float)||(value instanceof Double)||(value instanceof Boolean)){
@@ -207,8 +209,10 @@ public class PelriTecHttpClient {
             	valueStr = value.toString();
             }
     		
-    		sb.append("Content-Disposition: form-data; name=\"" + tempParamsKey + "\"" + "\r\n\r\n" + valueStr);
-    		sb.append("\r\n" + "--" + boundary + "\r\n");
+    		if(!(value instanceof Bundle)){ // a nested Bundle has no part of its own
+    			sb.append("Content-Disposition: form-data; name=\"" + tempParamsKey + "\"" + "\r\n\r\n" + valueStr);
+    			sb.append("\r\n" + "--" + boundary + "\r\n");
+    		}
     	}
         sb.append("\r\n" + "--" + boundary + "\r\n");
         return sb.toString();    	
@@ -249,11 +253,13 @@ public class PelriTecHttpClient {
     		Object value = parameters.get(key);
 			String tempParamsKey = key;
     		if(!PelriTecUtils.isNullOrEmpty(p)){
-    			tempParamsKey = "\""+p+"["+key+"]";
+    			tempParamsKey = p+"["+key+"]";
     		}
     		String valueStr = "";
             if(value instanceof Bundle){
-            	sb.append(PelriTecHttpClient.encodePostBody((Bundle)value,boundary,key));
+            	// Only the nested fields' parts: not its opening and closing boundaries
+            	String nested = PelriTecHttpClient.encodePostBody((Bundle)value,boundary,key);
+            	sb.append(nested, boundary.length() + 4, nested.length() - boundary.length() - 6);
             }else if(value instanceof String){
             	valueStr = (String)value;
             }else if((value instanceof Integer)||(value instanceof Float)||(value instanceof Double)||(value instanceof Boolean)){
@@ -262,8 +268,10 @@ public class PelriTecHttpClient {
             	valueStr = value.toString();
             }
     		
-    		sb.append("Content-Disposition: form-data; name=\"" + tempParamsKey + "\"" + "\r\n\r\n" + valueStr);
-    		sb.append("\r\n" + "--" + boundary + "\r\n");
+    		if(!(value instanceof Bundle)){ // a nested Bundle has no part of its own
+    			sb.append("Content-Disposition: form-data; name=\"" + tempParamsKey + "\"" + "\r\n\r\n" + valueStr);
+    			sb.append("\r\n" + "--" + boundary + "\r\n");
+    		}
     		//sign
     		try {
     			signStr.append(tempParamsKey + "=" + URLEncoder.encode(valueStr,"utf-8"));
@@ -273,7 +281,7 @@ public class PelriTecHttpClient {
     		signStr.append("&");
     	}
     	String str = signStr.toString();
-    	str = PelriTecUtils.md5(str.substring(0, str.length()-1)+PelriTecConfig.signKey);
+    	str = PelriTecUtils.md5(str.substring(0, Math.max(str.length()-1, 0))+PelriTecConfig.signKey);
     	
     	sb.append("Content-Disposition: form-data; name=\"sign\"" + "\r\n\r\n" + str);
     	

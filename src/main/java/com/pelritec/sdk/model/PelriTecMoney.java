@@ -58,6 +58,6 @@ public class PelriTecMoney implements Serializable{
 	public String valueOfRMBYuanAsFloatString() {
 		// 1250 fen gives "12.50". String.format uses the default locale, so the decimal separator
 		// may not be a dot.
-		return String.format("%.2f", valueOfRMBYuan().floatValue());
+		return String.format("%.2f", valueOfRMBYuan());
 	}
 }

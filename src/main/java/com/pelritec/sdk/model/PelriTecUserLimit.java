@@ -63,9 +63,8 @@ public class PelriTecUserLimit implements Serializable {
                 this.setUnameLenMin(min);
             }
 
-            // Checked against the parsed min, not the stored one: "0,3" keeps min 6 but sets max
-            // 3.
-            if (max > 0 && max >= min) {
+            // Checked against the stored min, so "0,3" keeps min 6 and max 20.
+            if (max > 0 && max >= this.unameLenMin) {
                 this.setUnameLenMax(max);
             }
             // The tip is stored even when both lengths were rejected.
@@ -96,7 +95,7 @@ public class PelriTecUserLimit implements Serializable {
             if (min > 0) {
                 this.setPwdLenMin(min);
             }
-            if (max > 0 && max >= min) {
+            if (max > 0 && max >= this.pwdLenMin) {
                 this.setPwdLenMax(max);
             }
             this.setPwdTip(tip);

@@ -17,7 +17,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Timer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SGDataCenter {
-    private Timer refreshTimer;
+    private ScheduledExecutorService refreshTimer;
     int batchSize = 10;
     boolean uploading = false;
     private int intervalMillis = 30000;
@@ -36,7 +35,7 @@ public class SGDataCenter {
 
     public void stopPost(){
         if(refreshTimer != null)
-            refreshTimer.cancel();
+            refreshTimer.shutdown();
     }
 
     private static class SGDataCenterHolder {
@@ -52,7 +51,9 @@ public class SGDataCenter {
         this.intervalMillis = intervalMillis < 1000 ? this.intervalMillis : intervalMillis;
         init(context);
 
-        ScheduledExecutorService scheduExec = Executors.newScheduledThreadPool(2);
+        // A second init replaces the schedule, so stopPost always reaches the one that runs
+        stopPost();
+        ScheduledExecutorService scheduExec = refreshTimer = Executors.newScheduledThreadPool(2);
 
         // Posts a batch of cached log entries; they are deleted once the server accepts them
         Runnable uploadTask = new Runnable() {
@@ -152,7 +153,7 @@ public class SGDataCenter {
         for(Iterator<String> it=params.keySet().iterator(); it.hasNext();) {
             try {
                 key = it.next();
-                temp = String.valueOf(params.get(key));
+                temp = params.get(key) == null ? null : String.valueOf(params.get(key));
                 sb.append(key).append("=").append(URLEncoder.encode(null == temp ? "" : temp, "UTF-8")).append("&");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -35,6 +35,10 @@ public class PelriTecPopupWindowHelper {
      * leaves the previous popupWindow in place.
      */
     private void createPopupWindow(int showtype){
+        // A popup still showing is taken down before another replaces it
+        if (popupWindow != null) {
+            dismiss();
+        }
         if (showtype == 0) {
             popupWindow = new PopupWindow(contentView, -2, -2);
         } else if (showtype == 1) {

@@ -112,7 +112,8 @@ public class PelriTecUtils {
     }
 
     public static String md5(String source) {
-        return md5(source, true);
+        // Lowercase, as the server's signatures and password hashes expect
+        return md5(source, false);
     }
 
     /**
@@ -127,7 +128,7 @@ public class PelriTecUtils {
             byte[] digest = MessageDigest.getInstance("MD5").digest(source.getBytes("utf-8"));
             while (true) {
                 if (i >= digest.length) {
-                    return builder.toString().toLowerCase(Locale.ENGLISH);
+                    return builder.toString();
                 }
                 if (upperCase) {
                     builder.append(

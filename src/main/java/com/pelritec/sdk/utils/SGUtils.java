@@ -214,7 +214,8 @@ public class SGUtils
 
     public static String md5(String source)
     {
-        return md5(source, true);
+        // Lowercase, as the servers' signatures and the stored keys expect
+        return md5(source, false);
     }
 
     // Same hex conversion as above: each byte becomes exactly two digits. Any exception leaves str
@@ -233,7 +234,7 @@ public class SGUtils
             {
                 if (i >= digest.length)
                 {
-                    str = buffer.toString().toLowerCase();
+                    str = buffer.toString();
                     break;
                 }
                 if (upperCase)

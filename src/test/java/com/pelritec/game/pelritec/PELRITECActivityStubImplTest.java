@@ -14,7 +14,9 @@ import com.pelritec.example.GameHost;
 import com.pelritec.game.SGGameProxy;
 import com.pelritec.sdk.PelriTecGameSDK;
 import com.pelritec.sdk.model.PelriTecConfig;
+import com.pelritec.sdk.model.PelriTecGameSetting;
 import com.pelritec.sdk.service.PelriTecFloatService;
+import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 import com.ss.android.common.applog.TeaAgent;
 
 import org.junit.Test;
@@ -65,5 +67,11 @@ public class PELRITECActivityStubImplTest {
         // the SDK cannot read a missing setting: its init reports -1
         PelriTecGameSDK.getInstance().init(game, null, PELRITECWrapper.getInstance().callBack);
         assertEquals("init -990000 游戏初始化失败", GameHost.heardStartingWith("init"));
+
+        // an init without a callback that succeeds still lets login open the SDK
+        PelriTecGameSDK.getInstance().init(game, new PelriTecGameSetting(), null);
+        PelriTecGameSDK.getInstance().login(game);
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        assertEquals(PelriTecMainActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
     }
 }

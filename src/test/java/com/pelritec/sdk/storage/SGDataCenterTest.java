@@ -2,6 +2,7 @@ package com.pelritec.sdk.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelritec.example.ExampleGameActivity;
@@ -49,6 +50,18 @@ public class SGDataCenterTest {
         assertTrue(batch("roleName=s" + u + "&").toString().contains("roleName=r" + u + "&"));
         GameHost.runUntil(() -> !SGDataCenter.getInstance().uploading);
         assertTrue(queued(game, "roleName=r" + u + "&") && queued(game, "roleName=s" + u + "&"));
+    }
+
+    @Test
+    public void stopPostStopsUploading() {
+        ExampleGameActivity game = GameHost.startGame();
+        SGDataCenter.getInstance().init(game.getApplicationContext(), 10, 1000);
+        SGDataCenter.getInstance().stopPost();
+        SGGameProxy.instance().upgradeRole(game, "t" + u, "4", "", "", null);
+        long end = System.currentTimeMillis() + 2000;
+        GameHost.runUntil(() -> System.currentTimeMillis() > end);
+        assertNull(batch("roleName=t" + u + "&"));
+        assertTrue(queued(game, "roleName=t" + u + "&"));
     }
 
     @Test

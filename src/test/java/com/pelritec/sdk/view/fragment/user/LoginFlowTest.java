@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.pelritec.example.ExampleGameActivity;
 import com.pelritec.example.GameHost;
 import com.pelritec.game.SGGameProxy;
 import com.pelritec.sdk.PelriTecConstant;
+import com.pelritec.sdk.engine.PelriTecHttpClient;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecUserLimit;
 import com.pelritec.sdk.service.PelriTecFloatService;
@@ -33,6 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 /** Login screens as a game reaches them through SGGameProxy, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +249,23 @@ public class LoginFlowTest {
         click(sdk, "ly_btn_fast_join");
         GameHost.runUntil(() -> GameHost.heardStartingWith("login") != null);
         assertTrue(GameHost.heardStartingWith("login").startsWith("login 1000"));
+    }
+
+    @Test
+    public void requestsWithNoParamsOrNestedParamsReachTheServer() {
+        String name = unique("nest");
+        Bundle nested = new Bundle();
+        nested.putString("a", name);
+        Bundle params = new Bundle();
+        params.putBundle("ext", nested);
+        new PelriTecHttpClient().postAsync(PelriTecConstant.LY_REGLIMIT_URL, new Bundle(), null);
+        new PelriTecHttpClient().postAsync(PelriTecConstant.LY_REGLIMIT_URL, params, null);
+        Supplier<Stream<Map<String, String>>> sent = () -> GameHost.server().requests("/Ucapi/getUserLimit").stream();
+        GameHost.runUntil(() -> sent.get().anyMatch(r -> r.keySet().equals(Collections.singleton("sign")))
+                && sent.get().anyMatch(r -> r.containsValue(name)));
+        Map<String, String> got = sent.get().filter(r -> r.containsValue(name)).findFirst().get();
+        assertEquals(name, got.get("ext[a]"));
+        assertFalse(got.containsKey("ext"));
     }
 
     /** The account-login screen opens again from quick join ("账号登录" calls getInitInfo); returns its account hint. */
