@@ -48,6 +48,15 @@ public class ScancodeH5Activity extends PelriTecBaseActivity {
 		finish();
 	}
 
+	// 关闭前页面未加载完时，加载框随页面一起关闭
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	// 初始化APP的webView
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
