@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecGameSDK;
 import com.pelritec.sdk.model.PelriTecGameSetting;
 
@@ -51,7 +52,7 @@ public class PELRITECActivityStubImpl extends SGActivityStubBase {
 		}catch(Exception e){
 			// If building the settings or init throws, the game gets the same -990000 init failure
 			// the SDK callback reports.
-			SGResult r = SGResult.withCode(-990000);
+			SGResult r = SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR);
 			SGGameProxy.instance().initCallBack(r);
 		}
 	}

@@ -3,6 +3,7 @@ package com.pelritec.game;
 import android.os.Bundle;
 
 import com.pelritec.game.model.SGResult;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.interfaces.IPelriTecCallBack;
 import com.pelritec.sdk.model.PelriTecUser;
 
@@ -31,7 +32,7 @@ public class PELRITECWrapper {
 			switch(state){
 			case 1:
 				//初始化成功
-				SGResult r1 = SGResult.withCode(1000);
+				SGResult r1 = SGResult.withCode(PelriTecConstant.CODE_SUCC);
 				SGGameProxy.instance().initCallBack(r1);
 				break;
 			case -1:
@@ -39,7 +40,7 @@ public class PELRITECWrapper {
 				//初始化失败
 				String m = msg != null? (String)msg : "未知错误";
 				// A null message becomes "未知错误"; a non-String message throws ClassCastException.
-				SGResult r = SGResult.withCodeMsg(-990000, m);
+				SGResult r = SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, m);
 				SGGameProxy.instance().initCallBack(r);
 			}
 				break;
@@ -52,29 +53,29 @@ public class PELRITECWrapper {
 				loginData.putString("token", u.getToken());
 				
 				String data = SGGameProxy.instance().getLoginSuccString(loginData);
-				PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(1000,
+				PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(PelriTecConstant.CODE_SUCC,
 						data));
 			}
 				break;
 			case 3:
 				//SDK登出成功
-				PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
+				PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 				break;
 			case -3:
 				//SDK登出失败
-				PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(-990000));
+				PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR));
 				break;
 			case 4:
 				// Notifies the callback stored by the most recent payFixed, if it gave one.
 				if(PELRITECCharger.payCallBack != null){
-					PELRITECCharger.payCallBack.onPay(SGResult.withCode(1000));
+					PELRITECCharger.payCallBack.onPay(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 				}
 				break;
 			case -4:
 			{
 				String m = (msg != null)? (String)msg : "未知错误"; 
 				if(PELRITECCharger.payCallBack != null){
-					PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, m));
+					PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, m));
 				}
 			}
 				break;

@@ -11,6 +11,7 @@ import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGUser;
 import com.pelritec.game.model.SGVar;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.net.SGDataJson;
 import com.pelritec.sdk.net.SGHttpClient;
 import com.pelritec.sdk.net.SGResponseJson;
@@ -195,13 +196,13 @@ public class SGCore {
 
 		if( context == null ){
 			if( null != callback )
-				callback.onComplete(new SGResult(-990007), new Bundle());
+				callback.onComplete(new SGResult(PelriTecConstant.CODE_SDK_NOT_INIT), new Bundle());
 			return false;
 		}
 		
 		if( SGUtils.isNullOrEmpty(SGVar.productId) ){
 			if( null != callback )
-				callback.onComplete(new SGResult(-990007), new Bundle());
+				callback.onComplete(new SGResult(PelriTecConstant.CODE_SDK_NOT_INIT), new Bundle());
 			return false;
 		}
 		

@@ -16,6 +16,7 @@ import com.pelritec.game.interf.SGUpdateCallBackInf;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.game.model.UpdateInfo;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.model.PelriTecPayInfo;
 import com.pelritec.sdk.net.SGHttpClient;
 import com.pelritec.sdk.net.SGResponseJson;
@@ -80,19 +81,19 @@ public class SGFrameCore {
 						if (!TextUtils.isEmpty(isOk)){
 							Bundle bundle = new Bundle();
 							bundle.putString("isOk", isOk);
-							callBack.onComplete(SGResult.withCode(1000),bundle);
+							callBack.onComplete(SGResult.withCode(PelriTecConstant.CODE_SUCC),bundle);
 						}else{
-							callBack.onComplete(SGResult.withCode(-990000));
+							callBack.onComplete(SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR));
 						}
 					} else {
-						callBack.onComplete(SGResult.withCode(-990000));
+						callBack.onComplete(SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR));
 					}
 
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			callBack.onComplete(SGResult.withCode(-990000));
+			callBack.onComplete(SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR));
 		}
 	}
 	/**
@@ -122,23 +123,23 @@ public class SGFrameCore {
 						String pid = djson.getString("platform");
 						String server = djson.getString("server");
 						if (TextUtils.isEmpty(pid)) {
-							callBack.onComplete(SGResult.withCode(-990000));
+							callBack.onComplete(SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR));
 						} else {
 							Bundle bundle = new Bundle();
 							bundle.putString("platform", pid);
 							if (!TextUtils.isEmpty(server)) {
 								bundle.putString("server", server);
 							}
-							callBack.onComplete(SGResult.withCode(1000), bundle);
+							callBack.onComplete(SGResult.withCode(PelriTecConstant.CODE_SUCC), bundle);
 						}
 					} else {
-						callBack.onComplete(SGResult.withCode(-990000));
+						callBack.onComplete(SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR));
 					}
 				}
 			});
 		}catch(Exception e){
 			e.printStackTrace();
-			callBack.onComplete(SGResult.withCode(-990000));
+			callBack.onComplete(SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR));
 		}
 	}
 
@@ -221,9 +222,9 @@ public class SGFrameCore {
 				if (djson.isOK()) {
 					bundle.putString("orderId", djson.getString("orderid"));
 					bundle.putString("channelRet", djson.getString("channelRet"));
-					result = new SGResult(1000, "success");
+					result = new SGResult(PelriTecConstant.CODE_SUCC, "success");
 				} else {
-					result = new SGResult(-991018, djson.getResult().getMsg());
+					result = new SGResult(PelriTecConstant.CODE_STORE_FAIL, djson.getResult().getMsg());
 				}
 				if (callBack != null) {
 					callBack.onComplete(result, bundle);
@@ -324,7 +325,7 @@ public class SGFrameCore {
 
 	public void initServer(Context context, String serverId, SGCommonResult callBack) {
 		SGVar.serverId = serverId;
-		callBack.onComplete(new SGResult(1000));
+		callBack.onComplete(new SGResult(PelriTecConstant.CODE_SUCC));
 	}
 
 	public void logEvent(Context context, String event, Map<String, String> params) {

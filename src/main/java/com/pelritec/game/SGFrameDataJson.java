@@ -1,6 +1,7 @@
 package com.pelritec.game;
 
 import com.pelritec.game.model.SGResult;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.utils.SGJson;
 
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public class SGFrameDataJson {
 	 * 请求是否成功
 	 */
 	public boolean isOK() {
-		return result.getCode() == 1000;
+		return result.getCode() == PelriTecConstant.CODE_SUCC;
 	}
 
 	/***
@@ -120,7 +121,7 @@ public class SGFrameDataJson {
 	public SGFrameDataJson init(String body, boolean hasData) {
 		JSONObject jo = SGJson.parse(body);
 		if (jo == null) {
-			result.setCodeMsg(-990001);
+			result.setCodeMsg(PelriTecConstant.CODE_DATA_NOT_JSON);
 		} else {
 			int errno = SGJson.queryAsInt(jo, "errno");
 			String errmsg = SGJson.queryAsString(jo, "errmsg");

@@ -64,6 +64,7 @@ import com.pelritec.game.utils.SGResourceUtil;
 import com.pelritec.game.utils.SGWriteLogService;
 import com.pelritec.game.view.ActionDialog;
 import com.pelritec.game.view.DownloadCompleteReceiver;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.net.SGHttpClient;
 import com.pelritec.sdk.net.SGResponseJson;
 import com.pelritec.sdk.net.SGUpdateLogPost;
@@ -236,7 +237,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                initCallBack.onComplete(SGResult.withCodeMsg(1000, object.toString()));
+                                initCallBack.onComplete(SGResult.withCodeMsg(PelriTecConstant.CODE_SUCC, object.toString()));
                             } else {
                                 initCallBack.onComplete(result);
                             }

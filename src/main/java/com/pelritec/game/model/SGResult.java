@@ -3,6 +3,7 @@ package com.pelritec.game.model;
 import android.os.Bundle;
 
 import com.pelritec.game.config.UrlConfig;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.utils.SGUtils;
 
 import org.json.JSONException;
@@ -15,13 +16,13 @@ public class SGResult {
 	/**
 	 * Shared static instances; calling setCodeMsg on one changes it for every user.
 	 */
-	public static SGResult succ = new SGResult(1000, "succ");
-	public static SGResult unknown = new SGResult(-990000,"unknown");
+	public static SGResult succ = new SGResult(PelriTecConstant.CODE_SUCC, "succ");
+	public static SGResult unknown = new SGResult(PelriTecConstant.CODE_UNKNOWN_ERR,"unknown");
 
 	/**
 	 * The no-arg constructor keeps these defaults and skips the msgLocal lookup in setCodeMsg.
 	 */
-	private int code = -990000;
+	private int code = PelriTecConstant.CODE_UNKNOWN_ERR;
 	private String msg = "";
 	private String msgLocal="";
 
@@ -108,7 +109,7 @@ public class SGResult {
 	}
 
 	public boolean isOK() {
-		return (code == 1000);
+		return (code == PelriTecConstant.CODE_SUCC);
 	}
 
 	public void setCodeMsg(int s) {

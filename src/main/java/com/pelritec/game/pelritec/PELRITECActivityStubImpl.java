@@ -8,6 +8,7 @@ import com.pelritec.game.SGActivityStubBase;
 import com.pelritec.game.SGGameProxy;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecGameSDK;
 import com.pelritec.sdk.model.PelriTecGameSetting;
 import com.pelritec.sdk.utils.PelriTecTouTiaoUtils;
@@ -62,7 +63,7 @@ public class PELRITECActivityStubImpl extends SGActivityStubBase {
 			}
 			PelriTecGameSDK.getInstance().init(mActivity, pelriTecGameSetting, instance.callBack);
 		} catch (Exception e) {
-			SGResult result = SGResult.withCode(-990000);
+			SGResult result = SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR);
 			SGGameProxy.instance().initCallBack(result);
 		}
 

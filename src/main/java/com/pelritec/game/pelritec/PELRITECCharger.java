@@ -11,6 +11,7 @@ import com.pelritec.game.interf.SGPayCallBackInf;
 import com.pelritec.game.model.SGPayParam;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecGameSDK;
 import com.pelritec.sdk.interfaces.IPelriTecCallBack;
 import com.pelritec.sdk.model.PelriTecGameSetting;
@@ -69,7 +70,7 @@ public class PELRITECCharger extends SGChargerCommon {
 			switch (code) {
 			case 4:
 				if (payCallBack != null) {
-					payCallBack.onPay(SGResult.withCode(1000));
+					payCallBack.onPay(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 				}
 				break;
 			case -4:
@@ -78,7 +79,7 @@ public class PELRITECCharger extends SGChargerCommon {
 					errorMsg = (String) msg;
 				}
 				if (payCallBack != null) {
-					payCallBack.onPay(SGResult.withCodeMsg(-990000, errorMsg));
+					payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, errorMsg));
 				}
 				break;
 			case 1:

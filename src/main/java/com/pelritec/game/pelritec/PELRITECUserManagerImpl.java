@@ -7,6 +7,7 @@ import com.pelritec.game.interf.SGUserListenerInf;
 import com.pelritec.game.interf.SGUserManagerInf;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGRoleParam;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecGameSDK;
 
 import java.util.Map;
@@ -69,35 +70,35 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf {
 	@Override
 	public void roleCreate(Activity avtivity, SGRoleParam roleParam) {
 		if(roleParam.getCallBack() != null){
-			roleParam.getCallBack().onCreate(SGResult.withCode(1000));
+			roleParam.getCallBack().onCreate(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 		}
 	}
 
 	@Override
 	public void roleCreate(Activity avtivity, SGRoleParam roleParam, Map extraYwMap) {
 		if(roleParam.getCallBack() != null){
-			roleParam.getCallBack().onCreate(SGResult.withCode(1000));
+			roleParam.getCallBack().onCreate(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 		}
 	}
 
 	@Override
 	public void roleUpgrade(Activity avtivity, SGRoleParam roleParam) {
 		if(roleParam.getCallBack() != null){
-			roleParam.getCallBack().onUpgrade(SGResult.withCode(1000));
+			roleParam.getCallBack().onUpgrade(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 		}
 	}
 
 	@Override
 	public void roleUpgrade(Activity avtivity, SGRoleParam roleParam, Map<String, String> extraYwMap) {
 		if(roleParam.getCallBack() != null){
-			roleParam.getCallBack().onUpgrade(SGResult.withCode(1000));
+			roleParam.getCallBack().onUpgrade(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 		}
 	}
 
 	@Override
 	public void reportOptData(Activity activity, SGRoleParam roleParam) {
 		if(roleParam.getReportDataBack() != null){
-			roleParam.getReportDataBack().onCallBack(SGResult.withCode(1000));
+			roleParam.getReportDataBack().onCallBack(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.pelritec.game.SGFrameCore;
 import com.pelritec.game.SGGameProxy;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.interfaces.IPelriTecCallBack;
 import com.pelritec.sdk.model.PelriTecUser;
 import com.pelritec.sdk.utils.PelriTecPopupWindowHelper;
@@ -37,21 +38,21 @@ class PELRITECWrapper {
                     // 支付失败
                     String error_pay = (obj == null) ? "未知错误" : (String) obj;
                     if (PELRITECCharger.payCallBack != null) {
-                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, error_pay));
+                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, error_pay));
                     }
                     break;
                 case -3:
                     // 注销失败
-                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(-990000));
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR));
                     break;
                 case -1:
                     // 初始化失败
                     String error_instance = (obj == null) ? "未知错误" : (String) obj;
-                    SGGameProxy.instance().initCallBack(SGResult.withCodeMsg(-990000, error_instance));
+                    SGGameProxy.instance().initCallBack(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, error_instance));
                     break;
                 case 1:
                     // 初始化成功
-                    SGGameProxy.instance().initCallBack(SGResult.withCode(1000));
+                    SGGameProxy.instance().initCallBack(SGResult.withCode(PelriTecConstant.CODE_SUCC));
                     break;
                 case 2:
                     // 登录成功
@@ -59,7 +60,7 @@ class PELRITECWrapper {
                     Bundle dataB = new Bundle();
                     dataB.putString("token", user.getToken());
                     String extStr = SGGameProxy.instance().getLoginSuccString(dataB);
-                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(1000, extStr));
+                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(PelriTecConstant.CODE_SUCC, extStr));
                     // The popup is created only after the login listener has been told. Unlike the
                     // pay cases, mActivity is used without a null check.
                     PelriTecPopupWindowHelper pop = new PelriTecPopupWindowHelper(mActivity);
@@ -71,12 +72,12 @@ class PELRITECWrapper {
                     break;
                 case 3:
                     // 注销成功
-                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(PelriTecConstant.CODE_SUCC));
                     break;
                 case 4:
                     // 支付成功
                     if (PELRITECCharger.payCallBack != null) {
-                        PELRITECCharger.payCallBack.onPay(SGResult.withCode(1000));
+                        PELRITECCharger.payCallBack.onPay(SGResult.withCode(PelriTecConstant.CODE_SUCC));
                     }
                     if(mActivity!=null){
 
@@ -93,7 +94,7 @@ class PELRITECWrapper {
                     // 支付失败，上报订单
                     String error_e = (obj == null) ? "未知错误" : (String) obj;
                     if (PELRITECCharger.payCallBack != null) {
-                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, error_e));
+                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, error_e));
                     }
                     // Failure reporting needs both an activity and a non-empty order id; otherwise
                     // only the pay callback fires.
