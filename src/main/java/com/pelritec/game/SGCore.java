@@ -208,28 +208,28 @@ public class SGCore {
 		
 		UrlConfig.getInstance().extraInfo = SGVar.location;
 		if ("cn".equals(UrlConfig.getInstance().extraInfo)) {
-			UrlConfig.chatUrl = "http://g.sdk-host.example/api/index";
-			UrlConfig.shopUrl = "http://g.sdk-host.example/Getorder/getOrder";
-			UrlConfig.taskUrl = "http://g.sdk-host.example/api/getVersion";
-			UrlConfig.achievementUrl = "http://g.sdk-host.example/api/platformKey";
-			UrlConfig.activityUrl = "http://g.sdk-host.example/Mpay/switchOrNot";
-			UrlConfig.serverListUrl = "http://g.sdk-host.example/api/getPlatformUid";
-			UrlConfig.statUrl = "http://tf.api.sdk-host.example/adapi/reportornot";
-			UrlConfig.guestUrl = "http://g.sdk-host.example/Getorder/queryOrder";
-			UrlConfig.initUrl = "http://g.sdk-host.example/api/getLoginMsg";
-			UrlConfig.registerUrl = "http://g.sdk-host.example/api/getForbiddenMsg";
-			UrlConfig.cdkeyUrl = "http://hb.sdk-host.example/heartbeatreport/index";
+			UrlConfig.indexUrl = "http://g.sdk-host.example/api/index";
+			UrlConfig.getOrderUrl = "http://g.sdk-host.example/Getorder/getOrder";
+			UrlConfig.versionUrl = "http://g.sdk-host.example/api/getVersion";
+			UrlConfig.platformKeyUrl = "http://g.sdk-host.example/api/platformKey";
+			UrlConfig.paySwitchUrl = "http://g.sdk-host.example/Mpay/switchOrNot";
+			UrlConfig.platformUidUrl = "http://g.sdk-host.example/api/getPlatformUid";
+			UrlConfig.adReportUrl = "http://tf.api.sdk-host.example/adapi/reportornot";
+			UrlConfig.queryOrderUrl = "http://g.sdk-host.example/Getorder/queryOrder";
+			UrlConfig.loginMsgUrl = "http://g.sdk-host.example/api/getLoginMsg";
+			UrlConfig.forbiddenMsgUrl = "http://g.sdk-host.example/api/getForbiddenMsg";
+			UrlConfig.heartbeatUrl = "http://hb.sdk-host.example/heartbeatreport/index";
 		}else{
-			UrlConfig.chatUrl = "http://test.g.sdk-host.example/api/index";
-			UrlConfig.shopUrl = "http://test.g.sdk-host.example/Getorder/getOrder";
-			UrlConfig.taskUrl = "http://test.g.sdk-host.example/api/getVersion";
-			UrlConfig.achievementUrl = "http://test.g.sdk-host.example/api/platformKey";
-			UrlConfig.activityUrl = "http://test.g.sdk-host.example/Mpay/switchOrNot";
-			UrlConfig.serverListUrl = "http://test.g.sdk-host.example/api/getPlatformUid";
-			UrlConfig.statUrl = "http://test.tf.api.sdk-host.example/adapi/reportornot";
-			UrlConfig.initUrl = "http://test.g.sdk-host.example/api/getLoginMsg";
-			UrlConfig.registerUrl = "http://test.g.sdk-host.example/api/getForbiddenMsg";
-			UrlConfig.cdkeyUrl = "http://test.g.sdk-host.example/heartbeatreport/index";
+			UrlConfig.indexUrl = "http://test.g.sdk-host.example/api/index";
+			UrlConfig.getOrderUrl = "http://test.g.sdk-host.example/Getorder/getOrder";
+			UrlConfig.versionUrl = "http://test.g.sdk-host.example/api/getVersion";
+			UrlConfig.platformKeyUrl = "http://test.g.sdk-host.example/api/platformKey";
+			UrlConfig.paySwitchUrl = "http://test.g.sdk-host.example/Mpay/switchOrNot";
+			UrlConfig.platformUidUrl = "http://test.g.sdk-host.example/api/getPlatformUid";
+			UrlConfig.adReportUrl = "http://test.tf.api.sdk-host.example/adapi/reportornot";
+			UrlConfig.loginMsgUrl = "http://test.g.sdk-host.example/api/getLoginMsg";
+			UrlConfig.forbiddenMsgUrl = "http://test.g.sdk-host.example/api/getForbiddenMsg";
+			UrlConfig.heartbeatUrl = "http://test.g.sdk-host.example/heartbeatreport/index";
 		}
 		
 		SGUtils.initStaticInfo( context );

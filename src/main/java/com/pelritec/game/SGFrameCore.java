@@ -69,7 +69,7 @@ public class SGFrameCore {
 			b.putString("sign", sign);
 
 			SGHttpClient client = new SGHttpClient();
-			client.postAsync(UrlConfig.activityUrl, b, new SGHttpRequestDelegate() {
+			client.postAsync(UrlConfig.paySwitchUrl, b, new SGHttpRequestDelegate() {
 
 				@Override
 				public void onComplete(SGResponseJson json) {
@@ -115,7 +115,7 @@ public class SGFrameCore {
 			b.putString("sign", sign);
 
 			SGHttpClient client = new SGHttpClient();
-			client.postAsync(UrlConfig.achievementUrl, b, new SGHttpRequestDelegate() {
+			client.postAsync(UrlConfig.platformKeyUrl, b, new SGHttpRequestDelegate() {
 				@Override
 				public void onComplete(SGResponseJson json) {
 					SGFrameDataJson djson = new SGFrameDataJson().init(json.bodyString(), true);
@@ -213,7 +213,7 @@ public class SGFrameCore {
 		b.putString("sign", SGUtils.md5(sign));
 
 		SGHttpClient client = new SGHttpClient();
-		client.postAsync(UrlConfig.shopUrl, b, new SGHttpRequestDelegate() {
+		client.postAsync(UrlConfig.getOrderUrl, b, new SGHttpRequestDelegate() {
 			@Override
 			public void onComplete(SGResponseJson json) {
 				SGFrameDataJson djson = new SGFrameDataJson().init(json.bodyString(), true);
@@ -263,7 +263,7 @@ public class SGFrameCore {
 			b.putString("sign", sign);
 
 			SGHttpClient client = new SGHttpClient();
-			client.postAsync(UrlConfig.serverListUrl, b, new SGHttpRequestDelegate() {
+			client.postAsync(UrlConfig.platformUidUrl, b, new SGHttpRequestDelegate() {
 				@Override
 				public void onComplete(SGResponseJson json) {
 					SGFrameDataJson djson = new SGFrameDataJson().init(json.bodyString(), true);
@@ -414,7 +414,7 @@ public class SGFrameCore {
 					String newString = "";
 
 					try {
-						URL url = new URL(UrlConfig.guestUrl);
+						URL url = new URL(UrlConfig.queryOrderUrl);
 						// 打开连接，获取连接
 
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -490,7 +490,7 @@ public class SGFrameCore {
 		b.putString("sign", sign);
 
 		SGHttpClient client = new SGHttpClient();
-		client.postAsync(UrlConfig.taskUrl, b, new SGHttpRequestDelegate() {
+		client.postAsync(UrlConfig.versionUrl, b, new SGHttpRequestDelegate() {
 			@Override
 			public void onComplete(SGResponseJson json) {
 				UpdateInfo info = new UpdateInfo();
@@ -547,7 +547,7 @@ public class SGFrameCore {
 			b.putString("sign", SGUtils.md5(params.toString()));
 
 			SGHttpClient client = new SGHttpClient();
-			client.postAsync(UrlConfig.statUrl, b, new SGHttpRequestDelegate() {
+			client.postAsync(UrlConfig.adReportUrl, b, new SGHttpRequestDelegate() {
 				@Override
 				public void onComplete(SGResponseJson json) {
 					System.out.println(json.bodyString());
@@ -618,7 +618,7 @@ public class SGFrameCore {
 					b.putString("sign", SGUtils.md5(params.toString()));
 
 					SGHttpClient client = new SGHttpClient();
-					client.postAsync(UrlConfig.statUrl, b, new SGHttpRequestDelegate() {
+					client.postAsync(UrlConfig.adReportUrl, b, new SGHttpRequestDelegate() {
 						@Override
 						public void onComplete(SGResponseJson json) {
 							System.out.println(json.bodyString());

@@ -149,7 +149,7 @@ public class SGGameProxy extends SGGameProxyCommon {
 			Bundle params = new Bundle();
 			params.putString("data", dataString);
 			SGHttpClient httpClient = new SGHttpClient();
-			httpClient.postAsync(UrlConfig.initUrl, params, new SGHttpRequestDelegate() {
+			httpClient.postAsync(UrlConfig.loginMsgUrl, params, new SGHttpRequestDelegate() {
 				@Override
 				public void onComplete(SGResponseJson result) {
 					final SGFrameDataJson frameDataJson = new SGFrameDataJson().init(result.bodyString(), true);

@@ -1180,7 +1180,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                 Bundle bundle = new Bundle();
                 bundle.putString("data", params);
                 SGHttpClient client = new SGHttpClient();
-                client.postAsync(UrlConfig.registerUrl, bundle, new SGHttpRequestDelegate() {
+                client.postAsync(UrlConfig.forbiddenMsgUrl, bundle, new SGHttpRequestDelegate() {
                     @Override
                     public void onComplete(SGResponseJson responseJson) {
                         SGFrameDataJson json = new SGFrameDataJson().init(responseJson.bodyString(), true);

@@ -6,10 +6,10 @@ package com.pelritec.game.config;
  */
 public final class SGUrlConfig {
 
-    public static String deviceReportUrl = UrlConfig.cdkeyUrl;
+    public static String deviceReportUrl = UrlConfig.heartbeatUrl;
 
     public static void prepare() {
-        deviceReportUrl = UrlConfig.cdkeyUrl;
+        deviceReportUrl = UrlConfig.heartbeatUrl;
     }
 
     public static String getDataCenterUrl() {

@@ -6,31 +6,31 @@ import java.util.HashMap;
 import java.util.Locale;
 
 public final class UrlConfig {
-    public static String initUrl;
+    public static String loginMsgUrl;
     public static String loginUrl;
-    public static String registerUrl;
-    public static String guestUrl;
+    public static String forbiddenMsgUrl;
+    public static String queryOrderUrl;
     public static String bindUrl;
     public static String verifyUrl;
-    public static String serverListUrl;
+    public static String platformUidUrl;
     public static String orderUrl;
     public static String payUrl;
     public static String rechargeUrl;
     public static String accountUrl;
     public static String sessionUrl;
-    public static String cdkeyUrl;
+    public static String heartbeatUrl;
     public static String updateUrl;
     public static String authUrl;
-    public static String statUrl;
-    public static String chatUrl;
+    public static String adReportUrl;
+    public static String indexUrl;
     public static String mailUrl;
     public static String rankUrl;
-    public static String taskUrl;
+    public static String versionUrl;
     public static String friendUrl;
-    public static String achievementUrl;
-    public static String shopUrl;
+    public static String platformKeyUrl;
+    public static String getOrderUrl;
     public static String giftUrl;
-    public static String activityUrl;
+    public static String paySwitchUrl;
     public static String reportUrl;
 
     public static String feedbackUrl;
@@ -76,13 +76,11 @@ public final class UrlConfig {
     }
 
     public static String getLogUpdateUrl() {
-        String getLogUpdateUrl = "http://api.example/log/logUpdate";
-        return getLogUpdateUrl;
+        return "http://api.example/log/logUpdate";
     }
 
     public static String getHuaweiSignUrl() {
-        String logUrl = "http://api.example/api/HuaweiSign";
-        return logUrl;
+        return "http://api.example/api/HuaweiSign";
     }
 
     public static String getCallBackUrl() {
