@@ -54,12 +54,12 @@ public class SGFrameCore {
 	private SGFrameCore() {
 	}
 
-	public void changePayMedth(final String pwd, String channel, String content, final SGCommonResult callBack) {
+	public void checkPaySwitch(final String uid, String channel, String game, final SGCommonResult callBack) {
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("platform", channel);
-			obj.put("game", content);
-			obj.put("uid", pwd);
+			obj.put("game", game);
+			obj.put("uid", uid);
 			obj.put("openid", SGVar.meUser.getOpenId());
 			String param = obj.toString();
 
@@ -102,7 +102,7 @@ public class SGFrameCore {
 	 * @param callBack
 	 *            回调接口
 	 */
-	public void encryption(final SGCommonResult callBack) {
+	public void getPlatformKey(final SGCommonResult callBack) {
 		try{
 			JSONObject obj = new JSONObject();
 			obj.put("platform", SGUtils.md5("mengbao".equals(SGVar.channel)?SGVar.partner:SGVar.channel.toLowerCase(Locale.ENGLISH)));
@@ -152,7 +152,7 @@ public class SGFrameCore {
 	 *            用户id
 	 * @param mChannel
 	 *            渠道名
-	 * @param goodName
+	 * @param channelParam
 	 *            渠道参数
 	 * @param goodId
 	 *            商品id
@@ -167,7 +167,7 @@ public class SGFrameCore {
 	 * @param callBack
 	 *            回调接口
 	 */
-	public void getOrder(Context context, String mUid, String mChannel, String goodName, String goodId, int price,
+	public void getOrder(Context context, String mUid, String mChannel, String channelParam, String goodId, int price,
 			String openParam, String buySign, String debugSign, final SGCommonResult callBack) {
 		Bundle b = new Bundle(SGVar.extBundle);
 		platform = "mengbao".equals(mChannel)?SGVar.partner:mChannel.toLowerCase(Locale.ENGLISH);
@@ -177,7 +177,7 @@ public class SGFrameCore {
 		b.putString("platform", platform);
 		b.putString("game", gameId);
 		b.putString("zone", zone);
-		b.putString("channelParam", goodName == null ? "" : goodName);
+		b.putString("channelParam", channelParam == null ? "" : channelParam);
 		amount = price;
 		b.putInt("amount", amount);
 		uid = mUid;
@@ -209,7 +209,7 @@ public class SGFrameCore {
 		}
 
 		String sign = platform + gameId + zone + amount + uid +
-				(goodName == null ? "" : goodName) + now + buySign;
+				(channelParam == null ? "" : channelParam) + now + buySign;
 		b.putString("sign", SGUtils.md5(sign));
 
 		SGHttpClient client = new SGHttpClient();
@@ -237,10 +237,10 @@ public class SGFrameCore {
 		return InstanceHolder.instance;
 	}
 
-	public void getPlatformUid(String lid) {
+	public void getPlatformUid(String userId) {
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("uid", lid);
+			obj.put("uid", userId);
 			obj.put("platform", "mengbao".equals(SGVar.channel)?SGVar.partner:SGVar.channel.toLowerCase(Locale.ENGLISH));
 			obj.put("game", SGVar.productId);
 			obj.put("timestamp", SGUtils.timestamp());
@@ -284,28 +284,27 @@ public class SGFrameCore {
 									pidDir.mkdirs();
 								}
 
-								List<String> mPlatformList = new ArrayList<String>();
+								List<String> platformList = new ArrayList<String>();
 
-								File mPidFile = new File(pidDir,SGUtils.md5("cid")+".txt");
-								if(mPidFile.exists()){
-									FileReader fileReader;
-									fileReader = new FileReader(mPidFile);
+								File pidFile = new File(pidDir,SGUtils.md5("cid")+".txt");
+								if(pidFile.exists()){
+									FileReader fileReader = new FileReader(pidFile);
 									BufferedReader bufferedReader = new BufferedReader(fileReader);
 									String line = "";
 									while (!TextUtils.isEmpty((line = bufferedReader.readLine()))){
-										mPlatformList.add(line);
+										platformList.add(line);
 									}
 									bufferedReader.close();
 									fileReader.close();
 								}else{
-									mPidFile.createNewFile();
+									pidFile.createNewFile();
 								}
 
-								String mId = SGUtils.md5(pid+"_"+("mengbao".equals(SGVar.channel)?SGVar.partner:SGVar.channel.toLowerCase(Locale.ENGLISH)));
-								if(!mPlatformList.contains(mId)){
-									FileWriter fileWriter = new FileWriter(mPidFile,true);
+								String pidKey = SGUtils.md5(pid+"_"+("mengbao".equals(SGVar.channel)?SGVar.partner:SGVar.channel.toLowerCase(Locale.ENGLISH)));
+								if(!platformList.contains(pidKey)){
+									FileWriter fileWriter = new FileWriter(pidFile,true);
 									BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-									bufferedWriter.write(mId);
+									bufferedWriter.write(pidKey);
 									bufferedWriter.newLine();
 									bufferedWriter.close();
 									fileWriter.close();
@@ -382,7 +381,7 @@ public class SGFrameCore {
 		}
 	}
 
-	public void postScanPayData(final PelriTecPayInfo chuxinpayinfo) {
+	public void postScanPayData(final PelriTecPayInfo payInfo) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -411,7 +410,7 @@ public class SGFrameCore {
 						}
 					}
 
-					String newString = "";
+					String response = "";
 
 					try {
 						URL url = new URL(UrlConfig.queryOrderUrl);
@@ -437,7 +436,7 @@ public class SGFrameCore {
 								conn.getOutputStream());
 
 						String value = "amount=" + amount / 100 + "&game=" + gameId + "&idfa=" + deviceId
-								+ "&orderId=" + chuxinpayinfo.getOrderId() + "&platform=" + platform + "&uid=" + uid;
+								+ "&orderId=" + payInfo.getOrderId() + "&platform=" + platform + "&uid=" + uid;
 
 						value += "&sign=" + SGUtils.md5(value + "SIGN_SALT");
 
@@ -449,13 +448,13 @@ public class SGFrameCore {
 							StringBuffer sb = new StringBuffer();
 							BufferedReader reader = new BufferedReader(
 									new InputStreamReader(conn.getInputStream(), "UTF-8"));
-							String ss = "";
-							while ((ss = reader.readLine()) != null) {
-								sb.append(ss).append("\n");
+							String line = "";
+							while ((line = reader.readLine()) != null) {
+								sb.append(line).append("\n");
 							}
 							reader.close();
-							newString = sb.toString();
-							String errno = parseErrno(newString);
+							response = sb.toString();
+							String errno = parseErrno(response);
 
 							if ("1000".equals(errno))
 								break;
@@ -554,8 +553,8 @@ public class SGFrameCore {
 					SGFrameDataJson djson = new SGFrameDataJson().init(json.bodyString(), true);
 					if (djson.isOK()) {
 						if (djson.getBoolean("needReport")) {
-							int mStatus = djson.getInt("regStatus");
-							if (mStatus == 1) {
+							int regStatus = djson.getInt("regStatus");
+							if (regStatus == 1) {
 								new Handler(Looper.getMainLooper()).post(new Runnable() {
 									@Override
 									public void run() {
@@ -625,9 +624,9 @@ public class SGFrameCore {
 							SGFrameDataJson djson = new SGFrameDataJson().init(json.bodyString(), true);
 							if (djson.isOK()) {
 								if (djson.getBoolean("needReport")) {
-									int mStatus = djson.getInt("payStatus");
-									final int mAmount = djson.getInt("amount");
-									if (mStatus == 1 && mAmount > 0) {
+									int payStatus = djson.getInt("payStatus");
+									final int reportedAmount = djson.getInt("amount");
+									if (payStatus == 1 && reportedAmount > 0) {
 										new Handler(Looper.getMainLooper()).post(new Runnable() {
 											@Override
 											public void run() {
@@ -638,10 +637,10 @@ public class SGFrameCore {
 														PELRITECCharger.sPayParam.getItemCount(),
 														"platform_pay", "RMB", true,
 														PELRITECCharger.amount / 100);
-												System.out.println("pay success " + mAmount);
+												System.out.println("pay success " + reportedAmount);
 											}
 										});
-									} else if (mStatus == 0) {
+									} else if (payStatus == 0) {
 										scheduleRetryPay(context, b, num + 1);
 									}
 								}

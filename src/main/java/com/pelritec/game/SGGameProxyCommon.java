@@ -219,7 +219,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
     }
 
     private void handleInitResult(final SGResult result) {
-        SGFrameCore.instance().encryption(new SGCommonResult() {
+        SGFrameCore.instance().getPlatformKey(new SGCommonResult() {
             @Override
             public void onComplete(final SGResult ret, final Bundle bundle) {
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -923,7 +923,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
         if (!SGVar.channel.startsWith("tencent")) {
             startPay(host, SGVar.channel, skuId, skuName, money, producteCount, reserveInfo, payCallBack, "");
         } else {
-            SGFrameCore.instance().changePayMedth(uid, SGVar.channel, SGVar.productId, new SGCommonResult() {
+            SGFrameCore.instance().checkPaySwitch(uid, SGVar.channel, SGVar.productId, new SGCommonResult() {
                 @Override
                 public void onComplete(SGResult result, Bundle bundle) {
                     if (result.isOK() && bundle != null) {
