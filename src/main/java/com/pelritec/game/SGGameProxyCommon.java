@@ -64,6 +64,8 @@ import com.pelritec.game.utils.SGResourceUtil;
 import com.pelritec.game.utils.SGWriteLogService;
 import com.pelritec.game.view.ActionDialog;
 import com.pelritec.game.view.DownloadCompleteReceiver;
+import com.pelritec.game.view.NegativeClickListener;
+import com.pelritec.game.view.PositiveClickListener;
 import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.net.SGHttpClient;
 import com.pelritec.sdk.net.SGResponseJson;
@@ -152,11 +154,10 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
         System.exit(0);
     }
 
-    final void startPay(final Context context, String channel, String skuId, String skuName, int skuPrice, int roleInfo, String mchInfo,
+    final void startPay(final Context context, String channel, String skuId, String skuName, int skuPrice, int productCount, String mchInfo,
                         final SGPayCallBackInf payBack, final String payFlag) {
-        UrlConfig byDeployMode = UrlConfig.getInstance();
-        String notifyUrl = byDeployMode.getCallBackUrl();
-        final SGPayParam pinfo = new SGPayParam(SGMoneyUtils.createFromRMBFen(new BigDecimal(skuPrice)), mchInfo, notifyUrl, skuName, skuId, roleInfo, 0, payBack);
+        String notifyUrl = UrlConfig.getCallBackUrl();
+        final SGPayParam pinfo = new SGPayParam(SGMoneyUtils.createFromRMBFen(new BigDecimal(skuPrice)), mchInfo, notifyUrl, skuName, skuId, productCount, 0, payBack);
         if (!SGUtils.isNullOrEmpty(this.uid) && !SGUtils.isNullOrEmpty(SGVar.serverId)) {
             if ("landie".equals(SGVar.channel)) {
                 this.charger.payFixed(context, pinfo);
@@ -325,14 +326,14 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
     /**
      * 设置初始化回调
      *
-     * @param initParam 初始化回调
+     * @param initCallBack 初始化回调
      */
-    public void setInitCallBack(SGCommonResult initParam) {
-        this.initCallBack = initParam;
+    public void setInitCallBack(SGCommonResult initCallBack) {
+        this.initCallBack = initCallBack;
     }
 
     @Override
-    public void login(Activity activity, final Bundle initParam) {
+    public void login(Activity activity, final Bundle param) {
         if (!initDone) {
             SGToast.showMessage(activity, "请等待初始化完成");
             return;
@@ -340,7 +341,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
         SGWriteLogService.getInstance().writeLog("2、login");
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                SGGameProxyCommon.this.userManager.login(activity, initParam);
+                SGGameProxyCommon.this.userManager.login(activity, param);
             }
         });
     }
@@ -589,7 +590,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                                                     Button buttonPositive = (Button) view.findViewById(SGResourceUtil.getId(builder.context, "ly_btn_sure"));
                                                     buttonPositive.setText(builder.positiveText);
                                                     if (builder.positiveListener != null) {
-                                                        buttonPositive.setOnClickListener(new com.pelritec.game.view.PositiveClickListener(builder, dialog));
+                                                        buttonPositive.setOnClickListener(new PositiveClickListener(builder, dialog));
                                                     }
                                                 } else {
                                                     view.findViewById(SGResourceUtil.getId(builder.context, "ly_btn_sure")).setVisibility(View.GONE);
@@ -598,7 +599,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                                                     Button buttonNegative = (Button) view.findViewById(SGResourceUtil.getId(builder.context, "ly_btn_cancel"));
                                                     buttonNegative.setText(builder.negativeText);
                                                     if (builder.negativeListener != null) {
-                                                        buttonNegative.setOnClickListener(new com.pelritec.game.view.NegativeClickListener(builder, dialog));
+                                                        buttonNegative.setOnClickListener(new NegativeClickListener(builder, dialog));
                                                     }
                                                 } else {
                                                     view.findViewById(SGResourceUtil.getId(builder.context, "ly_btn_cancel")).setVisibility(View.GONE);
@@ -861,16 +862,15 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
      * @param skuName       商品名称
      * @param money         商品价格，精确到分，1=0.01元，100=1元，｛会根据渠道或cp不同，而单位可能变化｝
      * @param reserveInfo   cp预留字段
-     * @param producteCount 要购买的商品个数
+     * @param productCount  要购买的商品个数
      * @param payCallBack   回调
      */
 
     @Override
-    public void payUnFixed(final Context host, String skuId, String skuName, int money, int producteCount, String reserveInfo, final SGPayCallBackInf payCallBack) {
+    public void payUnFixed(final Context host, String skuId, String skuName, int money, int productCount, String reserveInfo, final SGPayCallBackInf payCallBack) {
         SGWriteLogService.getInstance().writeLog("5、payUnFixed");
-        UrlConfig byDeployMode = UrlConfig.getInstance();
-        String notifyUrl = byDeployMode.getCallBackUrl();
-        final SGPayParam pinfo = new SGPayParam(SGMoneyUtils.createFromRMBFen(new BigDecimal(money)), reserveInfo, notifyUrl, skuName, skuId, producteCount, 1, payCallBack);
+        String notifyUrl = UrlConfig.getCallBackUrl();
+        final SGPayParam pinfo = new SGPayParam(SGMoneyUtils.createFromRMBFen(new BigDecimal(money)), reserveInfo, notifyUrl, skuName, skuId, productCount, 1, payCallBack);
         if (!SGUtils.isNullOrEmpty(this.uid) && !SGUtils.isNullOrEmpty(SGVar.serverId)) {
             //先获取订单
             final ProgressDialog progressDialog = new ProgressDialog(host);
@@ -917,11 +917,11 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
     }
 
     @Override
-    public void payFixed(final Context host, final String skuId, final String skuName, final int money, final int producteCount, final String reserveInfo, final SGPayCallBackInf payCallBack) {
+    public void payFixed(final Context host, final String skuId, final String skuName, final int money, final int productCount, final String reserveInfo, final SGPayCallBackInf payCallBack) {
         SGWriteLogService.getInstance().writeLog("6、payFixed");
 
         if (!SGVar.channel.startsWith("tencent")) {
-            startPay(host, SGVar.channel, skuId, skuName, money, producteCount, reserveInfo, payCallBack, "");
+            startPay(host, SGVar.channel, skuId, skuName, money, productCount, reserveInfo, payCallBack, "");
         } else {
             SGFrameCore.instance().checkPaySwitch(uid, SGVar.channel, SGVar.productId, new SGCommonResult() {
                 @Override
@@ -931,7 +931,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                         if (!TextUtils.isEmpty(isOk) && "1001".equals(isOk)) {
                             ((Activity) host).runOnUiThread(new Runnable() {
                                 public void run() {
-                                    startPay(host, SGVar.channel, skuId, skuName, money, producteCount, reserveInfo, payCallBack, "1001");
+                                    startPay(host, SGVar.channel, skuId, skuName, money, productCount, reserveInfo, payCallBack, "1001");
                                 }
                             });
                             return;
@@ -939,7 +939,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                     }
                     ((Activity) host).runOnUiThread(new Runnable() {
                         public void run() {
-                            startPay(host, SGVar.channel, skuId, skuName, money, producteCount, reserveInfo, payCallBack, "");
+                            startPay(host, SGVar.channel, skuId, skuName, money, productCount, reserveInfo, payCallBack, "");
                         }
                     });
                 }
@@ -1064,33 +1064,33 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
     /**
      * 展示SDK悬浮球
      *
-     * @param mContext 上下文对象
+     * @param activity 上下文对象
      */
 
     @Override
-    public void showFloatMenu(Activity mContext) {
+    public void showFloatMenu(Activity activity) {
         SGWriteLogService.getInstance().writeLog("11、showFloatMenu");
         if (this.userManager != null) {
-            this.userManager.showFloatMenu(mContext);
+            this.userManager.showFloatMenu(activity);
         }
 
     }
 
     @Override
-    public void hideFloatMenu(Activity mContext) {
+    public void hideFloatMenu(Activity activity) {
         SGWriteLogService.getInstance().writeLog("12、hideFloatMenu");
         if (this.userManager != null) {
-            this.userManager.hideFloatMenu(mContext);
+            this.userManager.hideFloatMenu(activity);
         }
 
     }
 
     @Override
-    public boolean userCenter(final Activity mContext) {
+    public boolean userCenter(final Activity activity) {
         SGWriteLogService.getInstance().writeLog("18、userCenter");
-        mContext.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                userManager.userCenter(mContext);
+                userManager.userCenter(activity);
             }
         });
         return this.userManager.isHasUserCenter();
@@ -1133,12 +1133,12 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
     }
 
     @Override
-    public void reportOptData(final Activity mContext, String roleName, String roleId, String roleLevel, String roleServerName, String roleCreateTime, String mExtendStr, final SGReportDataBackInf callBack) {
+    public void reportOptData(final Activity activity, String roleName, String roleId, String roleLevel, String roleServerName, String roleCreateTime, String extendStr, final SGReportDataBackInf callBack) {
         SGWriteLogService.getInstance().writeLog("9、reportOptData");
-        final SGRoleParam roleParam = new SGRoleParam(roleId, roleName, roleLevel, roleServerName, roleCreateTime, mExtendStr, callBack);
-        mContext.runOnUiThread(new Runnable() {
+        final SGRoleParam roleParam = new SGRoleParam(roleId, roleName, roleLevel, roleServerName, roleCreateTime, extendStr, callBack);
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                userManager.reportOptData(mContext, roleParam);
+                userManager.reportOptData(activity, roleParam);
             }
         });
     }
@@ -1156,7 +1156,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
     }
 
     @Override
-    public void showProhibit(Activity mContext) {
+    public void showProhibit(Activity activity) {
         SGWriteLogService.getInstance().writeLog("20、showProhibit");
         if (userManager != null) {
             try {
@@ -1197,7 +1197,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
                                 prefsEditor.apply();
                             }
                         }
-                        userManager.showProhibit(mContext);
+                        userManager.showProhibit(activity);
                     }
                 });
             } catch (JSONException e) {
