@@ -44,12 +44,12 @@ public class PELRITECActivityStubImpl extends SGActivityStubBase {
 	}
 
 	@Override
-	public void onCreate(Activity mActivity) {
-		super.onCreate(mActivity);
-		PelriTecGameSDK.getInstance().onCreate(mActivity);
+	public void onCreate(Activity activity) {
+		super.onCreate(activity);
+		PelriTecGameSDK.getInstance().onCreate(activity);
 
-		PELRITECWrapper instance = PELRITECWrapper.getInstance();
-		instance.mActivity = mActivity;
+		PELRITECWrapper wrapper = PELRITECWrapper.getInstance();
+		wrapper.mActivity = activity;
 
 		try {
 			PelriTecGameSetting pelriTecGameSetting = new PelriTecGameSetting();
@@ -61,7 +61,7 @@ public class PELRITECActivityStubImpl extends SGActivityStubBase {
 			} else {
 				pelriTecGameSetting.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
 			}
-			PelriTecGameSDK.getInstance().init(mActivity, pelriTecGameSetting, instance.callBack);
+			PelriTecGameSDK.getInstance().init(activity, pelriTecGameSetting, wrapper.callBack);
 		} catch (Exception e) {
 			SGResult result = SGResult.withCode(PelriTecConstant.CODE_UNKNOWN_ERR);
 			SGGameProxy.instance().initCallBack(result);
@@ -70,41 +70,41 @@ public class PELRITECActivityStubImpl extends SGActivityStubBase {
 	}
 	
 	@Override
-	public void onDestroy(Activity mActivity) {
-		super.onDestroy(mActivity);
-		PelriTecGameSDK.getInstance().onDestroy(mActivity);
+	public void onDestroy(Activity activity) {
+		super.onDestroy(activity);
+		PelriTecGameSDK.getInstance().onDestroy(activity);
 	}
 
 	@Override
-	public void onPause(Activity mActivity) {
-		super.onPause(mActivity);
-		PelriTecGameSDK.getInstance().onPause(mActivity);
-		PelriTecTouTiaoUtils.Pause(mActivity);
+	public void onPause(Activity activity) {
+		super.onPause(activity);
+		PelriTecGameSDK.getInstance().onPause(activity);
+		PelriTecTouTiaoUtils.Pause(activity);
 	}
 
 	@Override
-	public void onRestart(Activity mActivity) {
-		super.onRestart(mActivity);
-		PelriTecGameSDK.getInstance().onRestart(mActivity);
+	public void onRestart(Activity activity) {
+		super.onRestart(activity);
+		PelriTecGameSDK.getInstance().onRestart(activity);
 	}
 
 	@Override
-	public void onResume(Activity mActivity) {
-		super.onResume(mActivity);
-		PelriTecGameSDK.getInstance().onResume(mActivity);
-		PelriTecTouTiaoUtils.Resume(mActivity);
+	public void onResume(Activity activity) {
+		super.onResume(activity);
+		PelriTecGameSDK.getInstance().onResume(activity);
+		PelriTecTouTiaoUtils.Resume(activity);
 	}
 
 	@Override
-	public void onStart(Activity mActivity) {
-		super.onStart(mActivity);
-		PelriTecGameSDK.getInstance().onStart(mActivity);
+	public void onStart(Activity activity) {
+		super.onStart(activity);
+		PelriTecGameSDK.getInstance().onStart(activity);
 	}
 
 	@Override
-	public void onStop(Activity mActivity) {
-		super.onStop(mActivity);
-		PelriTecGameSDK.getInstance().onStop(mActivity);
+	public void onStop(Activity activity) {
+		super.onStop(activity);
+		PelriTecGameSDK.getInstance().onStop(activity);
 	}
 
 }

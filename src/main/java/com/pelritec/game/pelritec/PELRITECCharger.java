@@ -40,7 +40,7 @@ public class PELRITECCharger extends SGChargerCommon {
 	}
 
 	@Override
-	public void payFixed(Context mContext, SGPayParam payParam) {
+	public void payFixed(Context context, SGPayParam payParam) {
 		sPayParam = payParam;
 		orderId = payParam.getOrderId();
 		amount = payParam.getMoney().valueOfRMBFen().intValue();
@@ -53,11 +53,11 @@ public class PELRITECCharger extends SGChargerCommon {
 		payInfo.setMoney(payParam.getMoney().valueOfRMBFen().intValue());
 		payInfo.setOrderId(payParam.getOrderId());
 		payInfo.setCallbackUrl(payParam.getCallbackUrl());
-		PelriTecGameSDK.getInstance().pay((Activity) mContext, payInfo);
+		PelriTecGameSDK.getInstance().pay((Activity) context, payInfo);
 	}
 
 	@Override
-	public void payUnFixed(Context mActivity, SGPayParam payParam) {
+	public void payUnFixed(Context context, SGPayParam payParam) {
 		if (payParam.getPayCallback() != null) {
 			payParam.getPayCallback().onPay(SGResult.unknown);
 		}

@@ -33,14 +33,14 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf {
 	}
 
 	@Override
-	public void login(Activity avtivity, Bundle reserve) {
-		PelriTecGameSDK.getInstance().login(avtivity);
+	public void login(Activity activity, Bundle reserve) {
+		PelriTecGameSDK.getInstance().login(activity);
 	}
 
 	@Override
-	public void changeAccount(Activity avtivity, Bundle reserve) {
-		PelriTecGameSDK.getInstance().logout(avtivity);
-		PelriTecGameSDK.getInstance().login(avtivity);
+	public void changeAccount(Activity activity, Bundle reserve) {
+		PelriTecGameSDK.getInstance().logout(activity);
+		PelriTecGameSDK.getInstance().login(activity);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf {
 	}
 
 	@Override
-	public void userCenter(Activity avtivity) {
+	public void userCenter(Activity activity) {
 	}
 
 	@Override
@@ -58,38 +58,38 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf {
 	}
 
 	@Override
-	public void logout(Activity avtivity, Bundle reserve) {
-		PelriTecGameSDK.getInstance().logout(avtivity);
+	public void logout(Activity activity, Bundle reserve) {
+		PelriTecGameSDK.getInstance().logout(activity);
 	}
 
 	@Override
-	public void setUserListener(Activity avtivity, SGUserListenerInf ull) {
-		userListener = ull;
+	public void setUserListener(Activity activity, SGUserListenerInf listener) {
+		userListener = listener;
 	}
 	
 	@Override
-	public void roleCreate(Activity avtivity, SGRoleParam roleParam) {
+	public void roleCreate(Activity activity, SGRoleParam roleParam) {
 		if(roleParam.getCallBack() != null){
 			roleParam.getCallBack().onCreate(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 		}
 	}
 
 	@Override
-	public void roleCreate(Activity avtivity, SGRoleParam roleParam, Map extraYwMap) {
+	public void roleCreate(Activity activity, SGRoleParam roleParam, Map<String, String> extraData) {
 		if(roleParam.getCallBack() != null){
 			roleParam.getCallBack().onCreate(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 		}
 	}
 
 	@Override
-	public void roleUpgrade(Activity avtivity, SGRoleParam roleParam) {
+	public void roleUpgrade(Activity activity, SGRoleParam roleParam) {
 		if(roleParam.getCallBack() != null){
 			roleParam.getCallBack().onUpgrade(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 		}
 	}
 
 	@Override
-	public void roleUpgrade(Activity avtivity, SGRoleParam roleParam, Map<String, String> extraYwMap) {
+	public void roleUpgrade(Activity activity, SGRoleParam roleParam, Map<String, String> extraData) {
 		if(roleParam.getCallBack() != null){
 			roleParam.getCallBack().onUpgrade(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 		}

@@ -31,14 +31,14 @@ class PELRITECWrapper {
      */
     IPelriTecCallBack callBack = new IPelriTecCallBack() {
         @Override
-        public void callBack(int type, Object obj) {
+        public void callBack(int type, Object data) {
             switch (type) {
-                // obj is cast to String here; a null obj becomes a fixed fallback message.
+                // data is cast to String here; a null data becomes a fixed fallback message.
                 case -4:
                     // 支付失败
-                    String error_pay = (obj == null) ? "未知错误" : (String) obj;
+                    String payError = (data == null) ? "未知错误" : (String) data;
                     if (PELRITECCharger.payCallBack != null) {
-                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, error_pay));
+                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, payError));
                     }
                     break;
                 case -3:
@@ -47,8 +47,8 @@ class PELRITECWrapper {
                     break;
                 case -1:
                     // 初始化失败
-                    String error_instance = (obj == null) ? "未知错误" : (String) obj;
-                    SGGameProxy.instance().initCallBack(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, error_instance));
+                    String initError = (data == null) ? "未知错误" : (String) data;
+                    SGGameProxy.instance().initCallBack(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, initError));
                     break;
                 case 1:
                     // 初始化成功
@@ -56,11 +56,11 @@ class PELRITECWrapper {
                     break;
                 case 2:
                     // 登录成功
-                    PelriTecUser user = (PelriTecUser) obj;
-                    Bundle dataB = new Bundle();
-                    dataB.putString("token", user.getToken());
-                    String extStr = SGGameProxy.instance().getLoginSuccString(dataB);
-                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(PelriTecConstant.CODE_SUCC, extStr));
+                    PelriTecUser user = (PelriTecUser) data;
+                    Bundle loginData = new Bundle();
+                    loginData.putString("token", user.getToken());
+                    String loginString = SGGameProxy.instance().getLoginSuccString(loginData);
+                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(PelriTecConstant.CODE_SUCC, loginString));
                     // The popup is created only after the login listener has been told. Unlike the
                     // pay cases, mActivity is used without a null check.
                     PelriTecPopupWindowHelper pop = new PelriTecPopupWindowHelper(mActivity);
@@ -92,17 +92,17 @@ class PELRITECWrapper {
                     break;
                 case 5:
                     // 支付失败，上报订单
-                    String error_e = (obj == null) ? "未知错误" : (String) obj;
+                    String scanPayError = (data == null) ? "未知错误" : (String) data;
                     if (PELRITECCharger.payCallBack != null) {
-                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, error_e));
+                        PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, scanPayError));
                     }
                     // Failure reporting needs both an activity and a non-empty order id; otherwise
                     // only the pay callback fires.
                     if(mActivity!=null&&!TextUtils.isEmpty(PELRITECCharger.orderId)){
 
-                        Map<String, String> param_amount = new HashMap<String, String>();
-                        param_amount.put("o",PELRITECCharger.orderId);
-                        SGFrameCore.instance().logEvent(mActivity, "reportAmount", param_amount);
+                        Map<String, String> reportParams = new HashMap<String, String>();
+                        reportParams.put("o",PELRITECCharger.orderId);
+                        SGFrameCore.instance().logEvent(mActivity, "reportAmount", reportParams);
                     }
                     break;
                 default:
