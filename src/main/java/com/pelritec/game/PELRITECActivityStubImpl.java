@@ -1,6 +1,7 @@
 package com.pelritec.game;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
@@ -39,11 +40,11 @@ public class PELRITECActivityStubImpl extends SGActivityStubBase {
 			setting.setSignKey(SGVar.signKey);
 			setting.setSupportLogout(SGVar.isSupportLogout);
 			
-			// Any orientation value other than 1 is passed to the SDK as 2.
+			// Any orientation value other than 1 is passed to the SDK as landscape.
 			if(SGVar.orientation == 1){
-				setting.setOrientation(1);
+				setting.setOrientation(Configuration.ORIENTATION_PORTRAIT);
 			}else{
-				setting.setOrientation(2);
+				setting.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
 			}
 			
 			//初始化SDK

@@ -24,30 +24,30 @@ public class PELRITECCharger extends SGChargerCommon{
 	}
 	
 	@Override
-	public void payFixed(Context c, SGPayParam pp) {
+	public void payFixed(Context context, SGPayParam payParam) {
 		// Kept static so wrapper states 4 and -4 can reach it; each payFixed replaces it, so only
 		// the latest order's callback is notified.
-		payCallBack = pp.getPayCallback();
+		payCallBack = payParam.getPayCallback();
 		
 		PelriTecPayInfo payInfo = new PelriTecPayInfo();
-		payInfo.setGoodsId(pp.getItemId());
-		payInfo.setGoodsName(pp.getItemName());
-		payInfo.setCount(pp.getItemCount());
+		payInfo.setGoodsId(payParam.getItemId());
+		payInfo.setGoodsName(payParam.getItemName());
+		payInfo.setCount(payParam.getItemCount());
 		// The amount goes to the SDK as an int of fen.
-		payInfo.setMoney(pp.getMoney().valueOfRMBFen().intValue());
-		payInfo.setOrderId(pp.getOrderId());
-		payInfo.setCallbackUrl(pp.getCallbackUrl());
+		payInfo.setMoney(payParam.getMoney().valueOfRMBFen().intValue());
+		payInfo.setOrderId(payParam.getOrderId());
+		payInfo.setCallbackUrl(payParam.getCallbackUrl());
 		
 		// The context must be an Activity, or this cast throws.
-		PelriTecGameSDK.getInstance().pay((Activity)c, payInfo);
+		PelriTecGameSDK.getInstance().pay((Activity)context, payInfo);
 	}
 
 	@Override
-	public void payUnFixed(Context c, SGPayParam pp) {
+	public void payUnFixed(Context context, SGPayParam payParam) {
 		
 		// Unfixed amounts never reach the SDK; the caller gets an unknown result at once.
-		if(pp.getPayCallback() != null){
-			pp.getPayCallback().onPay(SGResult.unknown);
+		if(payParam.getPayCallback() != null){
+			payParam.getPayCallback().onPay(SGResult.unknown);
 		}
 	}
 

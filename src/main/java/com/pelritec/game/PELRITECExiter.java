@@ -8,17 +8,17 @@ import com.pelritec.game.interf.SGExiterInf;
 public class PELRITECExiter implements SGExiterInf {
 
 	@Override
-	public void exit(Activity a, SGExitCallbackInf cb) {
+	public void exit(Activity activity, SGExitCallbackInf exitCallback) {
 		
 		//无厂商的退出对话框
-		if(cb != null){
+		if(exitCallback != null){
 			// There is no SDK exit dialog, so the callback must provide its own.
-			cb.onNo3rdExiterProvide();
+			exitCallback.onNo3rdExiterProvide();
 		}
 	}
 
 	@Override
-	public boolean has3rdExitView(Activity a) {
+	public boolean has3rdExitView(Activity activity) {
 		return false;
 	}
 

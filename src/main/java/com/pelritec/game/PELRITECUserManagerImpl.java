@@ -115,6 +115,6 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf{
 	}
 
 	@Override
-	public void roleCreate(Activity act, SGRoleParam rp, Map extraData) {
+	public void roleCreate(Activity act, SGRoleParam rp, Map<String, String> extraData) {
 	}
 }

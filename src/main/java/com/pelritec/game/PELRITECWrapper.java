@@ -32,25 +32,23 @@ public class PELRITECWrapper {
 			switch(state){
 			case 1:
 				//初始化成功
-				SGResult r1 = SGResult.withCode(PelriTecConstant.CODE_SUCC);
-				SGGameProxy.instance().initCallBack(r1);
+				SGGameProxy.instance().initCallBack(SGResult.withCode(PelriTecConstant.CODE_SUCC));
 				break;
 			case -1:
 			{
 				//初始化失败
-				String m = msg != null? (String)msg : "未知错误";
+				String initError = msg != null? (String)msg : "未知错误";
 				// A null message becomes "未知错误"; a non-String message throws ClassCastException.
-				SGResult r = SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, m);
-				SGGameProxy.instance().initCallBack(r);
+				SGGameProxy.instance().initCallBack(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, initError));
 			}
 				break;
 			case 2:
 			{
-				//SDK登录成功，msg为ChuXinUser
-				PelriTecUser u = (PelriTecUser)msg;
+				//SDK登录成功，msg为PelriTecUser
+				PelriTecUser user = (PelriTecUser)msg;
 				Bundle loginData = new Bundle();
 				// Only the token is forwarded; the proxy builds the login string from it.
-				loginData.putString("token", u.getToken());
+				loginData.putString("token", user.getToken());
 				
 				String data = SGGameProxy.instance().getLoginSuccString(loginData);
 				PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(PelriTecConstant.CODE_SUCC,
@@ -73,9 +71,9 @@ public class PELRITECWrapper {
 				break;
 			case -4:
 			{
-				String m = (msg != null)? (String)msg : "未知错误"; 
+				String payError = (msg != null)? (String)msg : "未知错误"; 
 				if(PELRITECCharger.payCallBack != null){
-					PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, m));
+					PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(PelriTecConstant.CODE_UNKNOWN_ERR, payError));
 				}
 			}
 				break;
