@@ -51,7 +51,6 @@ public class SGCore {
 				new SGHttpRequestDelegate(){
 			@Override
 			public void onComplete(SGResponseJson response) {
-				response.bodyString();
 				SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 				Bundle data = new Bundle();
 				if( resultJson.isOK() ){
@@ -113,9 +112,7 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
-						response.bodyString();
 						if( callback != null ){
 							if( resultJson.isOK() ){
 								Bundle $result = new Bundle();
@@ -130,7 +127,7 @@ public class SGCore {
 			        
 			    }
 				);
-	};
+	}
 		
 	public int getCachedUserEntityCount( Context context ){
 		return 0;
@@ -258,7 +255,6 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
                         if (resultJson.isOK()) {
                             SGVar.serverHasInit = true;
@@ -286,7 +282,7 @@ public class SGCore {
 	 * @param channelId 渠道号
 	 * @param invitedUids 渠道被邀请人的openId列表
 	 */
-	public void inivteFriend( String channelId, ArrayList<String> invitedUids, final SGCommonResult callback ){
+	public void inviteFriend( String channelId, ArrayList<String> invitedUids, final SGCommonResult callback ){
 
 		Bundle $result = new Bundle();
 		$result.putString("channelId", channelId);
@@ -305,7 +301,6 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 						if( null != callback )
 							callback.onComplete(resultJson.getResult());
@@ -325,7 +320,6 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 						if( !resultJson.isOK() ){
 								int retryCount = 1;
@@ -364,7 +358,6 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 						if( !resultJson.isOK() ){
 								int retryCount = 1;
@@ -496,9 +489,7 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
-						response.bodyString();
 						if( callback != null ){
 							callback.onComplete(resultJson.getResult());	
 						}
@@ -625,7 +616,6 @@ public class SGCore {
 			
 			@Override
 			public void onComplete(SGResponseJson response) {
-				response.bodyString();
 				SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 				if( null != callback){
 					if( resultJson.isOK() || 130101 == resultJson.getCode() ){
@@ -664,9 +654,7 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString() );
-						resultJson.isOK();
 						
 						if( null != callback ){
 							Bundle $result = new Bundle();
@@ -700,9 +688,7 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
-						response.bodyString();
 						if( callback != null ){
 							callback.onComplete(resultJson.getResult());	
 						}
@@ -731,7 +717,6 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 						if( null != callback )
 							callback.onComplete(resultJson.getResult());
@@ -784,9 +769,7 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
-						response.bodyString();
 						Bundle $result = new Bundle();
 						$result.putString("amount", resultJson.getString("amount"));
 						if( callback != null ){
@@ -830,7 +813,6 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 						if( callback != null ){
 							callback.onComplete(resultJson.getResult());	
@@ -874,7 +856,6 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 						if( callback != null ){
 							callback.onComplete(resultJson.getResult());	
@@ -906,7 +887,6 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 						if( !resultJson.isOK() ){
 							if( null != callback )
@@ -958,7 +938,6 @@ public class SGCore {
 					
 					@Override
 					public void onComplete(SGResponseJson response) {
-						response.bodyString();
 						SGDataJson resultJson = new SGDataJson().init( response.bodyString(), true );
 						SGCore.this.updateUserEntity(resultJson);
 						if( callback != null )
