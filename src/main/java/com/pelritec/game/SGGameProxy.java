@@ -57,7 +57,7 @@ public class SGGameProxy extends SGGameProxyCommon {
 			apk = new ZipFile(applicationInfo.sourceDir);
 			Enumeration<? extends ZipEntry> entries = apk.entries();
 			while (entries.hasMoreElements()) {
-				ZipEntry zipEntry = (ZipEntry) entries.nextElement();
+				ZipEntry zipEntry = entries.nextElement();
 				if (zipEntry.getName().startsWith(property_filename)) {
 					mProperties = new Properties();
 					mProperties.load(apk.getInputStream(zipEntry));
@@ -71,7 +71,7 @@ public class SGGameProxy extends SGGameProxyCommon {
 			if (apk != null) {
 				try {
 					apk.close();
-				} catch (java.io.IOException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

@@ -11,7 +11,7 @@ public final class ActionDialog extends Dialog {
 
 	public static final class Builder {
 		public Context context;
-		public int gravity = Gravity.LEFT;;
+		public int gravity = Gravity.LEFT;
 		
 		public int dividerColor = Color.parseColor("#E8ECED");
 		public String title;

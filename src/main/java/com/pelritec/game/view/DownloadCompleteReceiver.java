@@ -41,9 +41,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 				return;
 			}
 			Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + fileName));
-			Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW);
-			intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-			context.startActivity(intent2);
+			Intent installIntent = new Intent(Intent.ACTION_VIEW);
+			installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+			context.startActivity(installIntent);
 		}  
 	}
 

@@ -3,7 +3,7 @@ package com.pelritec.game.view;
 import android.content.DialogInterface;
 import android.view.View;
 
-public final class NegativeClickListener implements android.view.View.OnClickListener {
+public final class NegativeClickListener implements View.OnClickListener {
 	
 	public NegativeClickListener(ActionDialog.Builder builder,ActionDialog dialog) {
 		this.builder = builder;

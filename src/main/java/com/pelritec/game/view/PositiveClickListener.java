@@ -3,7 +3,7 @@ package com.pelritec.game.view;
 import android.content.DialogInterface;
 import android.view.View;
 
-public final class PositiveClickListener implements android.view.View.OnClickListener {
+public final class PositiveClickListener implements View.OnClickListener {
 	
 	public PositiveClickListener(ActionDialog.Builder builder,ActionDialog dialog) {
 		this.builder = builder;
