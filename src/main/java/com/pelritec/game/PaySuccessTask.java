@@ -2,13 +2,13 @@ package com.pelritec.game;
 
 class PaySuccessTask implements Runnable {
 
-    final PayReportTask outer;
+    final PayReportTask owner;
 
     final int amount;
 
-    PaySuccessTask(PayReportTask prt, int i){
-        outer = prt;
-        amount = i;
+    PaySuccessTask(PayReportTask owner, int amount){
+        this.owner = owner;
+        this.amount = amount;
     }
 
     @Override

@@ -6,6 +6,6 @@ import android.content.Context;
  * What a RegisterSuccessTask marks as reported: the context for its preferences and the uid.
  */
 class RegisterCallback {
-	Context act;
+	Context context;
 	String uid;
 }

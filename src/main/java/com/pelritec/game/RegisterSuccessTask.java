@@ -7,19 +7,19 @@ import com.pelritec.sdk.utils.SGUtils;
 
 class RegisterSuccessTask implements Runnable{
 
-    final RegisterCallback outer;
+    final RegisterCallback callback;
 
 
-    RegisterSuccessTask(RegisterCallback rc){
-        outer = rc;
+    RegisterSuccessTask(RegisterCallback callback){
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        SharedPreferences prefs = outer.act.getApplicationContext()
+        SharedPreferences prefs = callback.context.getApplicationContext()
                 .getSharedPreferences("logEventPref",0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(SGUtils.md5(outer.uid), true);
+        editor.putBoolean(SGUtils.md5(callback.uid), true);
         editor.apply();
         Log.i("FrameworkActivity","register success");
         System.out.println("register success");

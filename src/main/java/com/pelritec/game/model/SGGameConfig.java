@@ -82,8 +82,8 @@ public class SGGameConfig {
         this.channelParameter=channelParameter;
     }
 
-    public void setDebugState(boolean isBetaState) {
-        this.debugState = isBetaState;
+    public void setDebugState(boolean debugState) {
+        this.debugState = debugState;
     }
 
     public void setLocation(String location) {

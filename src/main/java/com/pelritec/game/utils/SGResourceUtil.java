@@ -6,7 +6,7 @@ import com.pelritec.game.model.SGVar;
 
 public class SGResourceUtil {
 
-	private static int getIdentifier2(Context context, String resType,
+	private static int getIdentifier(Context context, String resType,
 			String resUnitName) {
 		if (SGVar.enableDebug && !resourceLogged) {
 			SGWriteLogService.getInstance().writeLog(
@@ -33,52 +33,52 @@ public class SGResourceUtil {
 
 	public static int getAnim(Context context, String resUnitName) {
 		String resType = "anim";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	public static int getArray(Context context, String resUnitName) {
 		String resType = "array";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	public static int getColor(Context context, String resUnitName) {
 		String resType = "color";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	public static int getDimen(Context context, String resUnitName) {
 		String resType = "dimen";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	public static int getDrawable(Context context, String resUnitName) {
 		String resType = "drawable";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	public static int getId(Context context, String resUnitName) {
 		String resType = "id";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	public static int getLayout(Context context, String resUnitName) {
 		String resType = "layout";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	public static int getRaw(Context context, String resUnitName) {
 		String resType = "raw";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	public static int getString(Context context, String resUnitName) {
 		String resType = "string";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	public static int getStyle(Context context, String resUnitName) {
 		String resType = "style";
-		return getIdentifier2(context, resType, resUnitName);
+		return getIdentifier(context, resType, resUnitName);
 	}
 
 	private static boolean resourceLogged = false;
