@@ -148,9 +148,9 @@ public class SGFrameCore {
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param mUid
+	 * @param userId
 	 *            用户id
-	 * @param mChannel
+	 * @param channel
 	 *            渠道名
 	 * @param channelParam
 	 *            渠道参数
@@ -167,10 +167,10 @@ public class SGFrameCore {
 	 * @param callBack
 	 *            回调接口
 	 */
-	public void getOrder(Context context, String mUid, String mChannel, String channelParam, String goodId, int price,
+	public void getOrder(Context context, String userId, String channel, String channelParam, String goodId, int price,
 			String openParam, String buySign, String debugSign, final SGCommonResult callBack) {
 		Bundle b = new Bundle(SGVar.extBundle);
-		platform = "mengbao".equals(mChannel)?SGVar.partner:mChannel.toLowerCase(Locale.ENGLISH);
+		platform = "mengbao".equals(channel)?SGVar.partner:channel.toLowerCase(Locale.ENGLISH);
 		gameId = SGVar.productId;
 		String zone = SGVar.serverId;
 
@@ -180,7 +180,7 @@ public class SGFrameCore {
 		b.putString("channelParam", channelParam == null ? "" : channelParam);
 		amount = price;
 		b.putInt("amount", amount);
-		uid = mUid;
+		uid = userId;
 		b.putString("uid", uid);
 		b.putString("goodsId", goodId);
 		b.putString("payExt", openParam);

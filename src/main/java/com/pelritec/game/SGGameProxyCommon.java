@@ -154,10 +154,10 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
         System.exit(0);
     }
 
-    final void startPay(final Context context, String channel, String skuId, String skuName, int skuPrice, int productCount, String mchInfo,
+    final void startPay(final Context context, String channel, String skuId, String skuName, int skuPrice, int productCount, String reserveInfo,
                         final SGPayCallBackInf payBack, final String payFlag) {
         String notifyUrl = UrlConfig.getCallBackUrl();
-        final SGPayParam pinfo = new SGPayParam(SGMoneyUtils.createFromRMBFen(new BigDecimal(skuPrice)), mchInfo, notifyUrl, skuName, skuId, productCount, 0, payBack);
+        final SGPayParam pinfo = new SGPayParam(SGMoneyUtils.createFromRMBFen(new BigDecimal(skuPrice)), reserveInfo, notifyUrl, skuName, skuId, productCount, 0, payBack);
         if (!SGUtils.isNullOrEmpty(this.uid) && !SGUtils.isNullOrEmpty(SGVar.serverId)) {
             if ("landie".equals(SGVar.channel)) {
                 this.charger.payFixed(context, pinfo);
@@ -168,7 +168,7 @@ public class SGGameProxyCommon implements SGGameProxyBaseInf {
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setMessage("loading...");
             progressDialog.show();
-            SGFrameCore.instance().getOrder(context, this.uid, channel, this.charger.getChannelPayParams(pinfo), skuName, skuPrice, mchInfo, SGVar.signKey, payFlag, new SGCommonResult() {
+            SGFrameCore.instance().getOrder(context, this.uid, channel, this.charger.getChannelPayParams(pinfo), skuName, skuPrice, reserveInfo, SGVar.signKey, payFlag, new SGCommonResult() {
                 public void onComplete(SGResult result, Bundle bundle) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
