@@ -39,19 +39,19 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf{
 	}
 
 	@Override
-	public void changeAccount(Activity a, Bundle param) {	
+	public void changeAccount(Activity activity, Bundle param) {	
 	}
 
 	@Override
-	public void login(Activity a, Bundle param) {
+	public void login(Activity activity, Bundle param) {
 		
-		PelriTecGameSDK.getInstance().login(a);
+		PelriTecGameSDK.getInstance().login(activity);
 	}
 
 	@Override
-	public void logout(Activity a, Bundle param) {
+	public void logout(Activity activity, Bundle param) {
 		
-		PelriTecGameSDK.getInstance().logout(a);
+		PelriTecGameSDK.getInstance().logout(activity);
 	}
 
 	@Override
@@ -61,27 +61,27 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf{
 	}
 
 	@Override
-	public void userCenter(Activity a) {
+	public void userCenter(Activity activity) {
 		
 	}
 
 	@Override
-	public void setUserListener(Activity a, SGUserListenerInf listener) {
+	public void setUserListener(Activity activity, SGUserListenerInf listener) {
 		userListener = listener;
 	}
 
 	@Override
-	public void showFloatMenu(Activity a) {
+	public void showFloatMenu(Activity activity) {
 		
 		// Showing and hiding the float menu are passed straight to the SDK.
-		PelriTecGameSDK.getInstance().showFloat(a);
+		PelriTecGameSDK.getInstance().showFloat(activity);
 		
 	}
 
 	@Override
-	public void hideFloatMenu(Activity a) {
+	public void hideFloatMenu(Activity activity) {
 		
-		PelriTecGameSDK.getInstance().hideFloat(a);
+		PelriTecGameSDK.getInstance().hideFloat(activity);
 		
 	}
 
@@ -89,32 +89,32 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf{
 	 * Extended data, role and prohibit calls are all no-ops here.
 	 */
 	@Override
-	public void submitExtendData(Activity a, Bundle param) {
+	public void submitExtendData(Activity activity, Bundle param) {
 		
 	}
 
 	@Override
-	public void reportOptData(Activity act, SGRoleParam rp) {
+	public void reportOptData(Activity activity, SGRoleParam roleParam) {
 	}
 
 	@Override
-	public void roleCreate(Activity act, SGRoleParam rp) {
+	public void roleCreate(Activity activity, SGRoleParam roleParam) {
 	}
 
 	@Override
-	public void roleUpgrade(Activity act, SGRoleParam rp) {
+	public void roleUpgrade(Activity activity, SGRoleParam roleParam) {
 	}
 
 	@Override
-	public void showProhibit(Activity act) {
+	public void showProhibit(Activity activity) {
 	}
 
 	@Override
-	public void roleUpgrade(Activity act, SGRoleParam rp, Map<String, String> extraData) {
+	public void roleUpgrade(Activity activity, SGRoleParam roleParam, Map<String, String> extraData) {
 		
 	}
 
 	@Override
-	public void roleCreate(Activity act, SGRoleParam rp, Map<String, String> extraData) {
+	public void roleCreate(Activity activity, SGRoleParam roleParam, Map<String, String> extraData) {
 	}
 }
