@@ -3,11 +3,14 @@ package com.pelritec.sdk.storage;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.pelritec.game.SGFrameDataJson;
 import com.pelritec.game.config.SGUrlConfig;
+import com.pelritec.game.interf.SGHttpRequestDelegate;
 import com.pelritec.game.model.SGUser;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.sdk.model.DCBean;
 import com.pelritec.sdk.net.SGHttpClient;
+import com.pelritec.sdk.net.SGResponseJson;
 import com.pelritec.sdk.utils.SGDeviceUtils;
 import com.pelritec.sdk.utils.SGUtils;
 
@@ -74,7 +77,7 @@ public class SGDataCenter {
                 bundle.putString("data", array.toString());
                 SGHttpClient client = new SGHttpClient();
                 SGUrlConfig.prepare();
-                client.postAsync(SGUrlConfig.getDataCenterUrl(), bundle, new SGDataCenter$3(SGDataCenter.this, beans));
+                client.postAsync(SGUrlConfig.getDataCenterUrl(), bundle, new UploadResultDelegate(SGDataCenter.this, beans));
             }
         };
 
@@ -94,7 +97,7 @@ public class SGDataCenter {
                 bundle.putString("data", object.toString());
                 bundle.putString("sign", SGUtils.md5(object.toString() + "SIGN_SALT_PLACEHOLDER"));
                 if (!SGVar.meUser.getUid().equals("")) {
-                    new SGHttpClient().postAsync(SGUrlConfig.deviceReportUrl, bundle, new SGDataCenter$4(SGDataCenter.this));
+                    new SGHttpClient().postAsync(SGUrlConfig.deviceReportUrl, bundle, new IgnoredResultDelegate(SGDataCenter.this));
                 }
             }
         };
@@ -245,5 +248,41 @@ public class SGDataCenter {
         String timestamp = SGUtils.timestamp();
         DCBean bean = new DCBean(timestamp, buildQueryString(params));
         SGDBDataCenter.getInstance(context).add(bean);
+    }
+
+    // Deletes the posted entries once the server accepts them, and frees the next upload
+    private static class UploadResultDelegate extends SGHttpRequestDelegate {
+        final SGDataCenter center;
+        final DCBean[] beans;
+
+        UploadResultDelegate(SGDataCenter dataCenter, DCBean[] dCBean) {
+            super();
+            center=dataCenter;
+            beans=dCBean;
+        }
+
+        @Override
+        public void onComplete(SGResponseJson response) {
+            SGFrameDataJson frameDataJson = new SGFrameDataJson().init(response.bodyString(), false);
+            if(frameDataJson.isOK()) {
+                SGDBDataCenter.getInstance(center.mContext).delete(beans);
+            }
+            center.uploading = false;
+        }
+    }
+
+    // The device report's answer is not read
+    private static class IgnoredResultDelegate extends SGHttpRequestDelegate {
+        final SGDataCenter center;
+
+        IgnoredResultDelegate(SGDataCenter dataCenter) {
+            super();
+            center=dataCenter;
+        }
+
+        @Override
+        public void onComplete(SGResponseJson response) {
+
+        }
     }
 }
