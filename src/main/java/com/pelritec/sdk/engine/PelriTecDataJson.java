@@ -1,5 +1,6 @@
 package com.pelritec.sdk.engine;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.model.PelriTecResult;
 import com.pelritec.sdk.utils.PelriTecJson;
 
@@ -51,12 +52,12 @@ public class PelriTecDataJson {
         JSONObject jo = PelriTecJson.parse(response);
         
         if (jo == null) {
-            result.setCodeMsg(-990001);//服务器返回的数据无法解析
+            result.setCodeMsg(PelriTecConstant.CODE_DATA_NOT_JSON);//服务器返回的数据无法解析
         }
         else {
             int errno = PelriTecJson.queryAsInt(jo, "errno");
             String errmsg = "";
-            if (errno == 1000) {
+            if (errno == PelriTecConstant.CODE_SUCC) {
                 data = PelriTecJson.queryAsObject(jo, "data");
             }
             else {

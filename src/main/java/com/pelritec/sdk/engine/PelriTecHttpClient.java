@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegate;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecResult;
@@ -35,9 +36,9 @@ import okhttp3.Response;
 
 public class PelriTecHttpClient {
 	
-	private static int timeoutSeconds = 20;
+	private static int timeoutSeconds = PelriTecConstant.N_HTTP_TIME_OUT;
 	private static String TAG = "QWHttpClient";
-	private static String boundary="3i2ndDfv2rTHiSisAbouNdArYfORhtTPEefj3q2f";
+	private static String boundary=PelriTecConstant.S_HTTP_POST_BOUNDARY;
     
 	public PelriTecHttpClient() {
         //Disable HTTP keep-alive on API levels below 8
@@ -84,16 +85,16 @@ public class PelriTecHttpClient {
             }
         } catch(UnknownHostException e) {
         	e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990003,null,PelriTecResult.jsonFormat(-990003,"网络连接失败,请检查网络",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_UNKNOWN_HOST,"网络连接失败,请检查网络",null).getBytes());
         } catch (SocketTimeoutException e) {
         	e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990006,null,PelriTecResult.jsonFormat(-990006,"请求超时,请重试",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_TIMEOUT,"请求超时,请重试",null).getBytes());
         } catch (IOException e) {
         	e.printStackTrace(System.err);
-        	resp = new PelriTecResponse(-990004,null,PelriTecResult.jsonFormat(-990004,"数据获取失败,请稍后重试",null).getBytes());
+        	resp = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_IO_ERR,"数据获取失败,请稍后重试",null).getBytes());
         } catch (Exception e){
 			e.printStackTrace(System.err);
-			resp = new PelriTecResponse(-990005,null,PelriTecResult.jsonFormat(-990005,"未知错误,请稍后重试",null).getBytes());
+			resp = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR,"未知错误,请稍后重试",null).getBytes());
 		} finally {
             if (conn != null) {
                 conn.disconnect();
@@ -168,16 +169,16 @@ public class PelriTecHttpClient {
                 }
         } catch(UnknownHostException e) {
         	e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990003,null,PelriTecResult.jsonFormat(-990003,"网络连接失败,请检查网络",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_UNKNOWN_HOST,"网络连接失败,请检查网络",null).getBytes());
         } catch (SocketTimeoutException e) {
         	e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990006,null,PelriTecResult.jsonFormat(-990006,"请求超时,请重试",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_TIMEOUT,"请求超时,请重试",null).getBytes());
         } catch (IOException e) {
             e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990004,null,PelriTecResult.jsonFormat(-990004,"数据获取失败,请稍后重试",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_IO_ERR,"数据获取失败,请稍后重试",null).getBytes());
         }catch (Exception e){
 			e.printStackTrace(System.err);
-			resp = new PelriTecResponse(-990005,null,PelriTecResult.jsonFormat(-990005,"未知错误,请稍后重试",null).getBytes());
+			resp = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR,"未知错误,请稍后重试",null).getBytes());
 		}
 
         return resp;

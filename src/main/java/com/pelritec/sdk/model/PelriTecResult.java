@@ -2,6 +2,8 @@ package com.pelritec.sdk.model;
 
 import android.os.Bundle;
 
+import com.pelritec.sdk.PelriTecConstant;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * code starts at -990000 until a code is set, and isOK is true only for 1000.
  */
 public class PelriTecResult implements Serializable {
-    private int code = -990000;
+    private int code = PelriTecConstant.CODE_UNKNOWN_ERR;
     private String msg;
 
     /**
@@ -70,7 +72,7 @@ public class PelriTecResult implements Serializable {
     }
 
     public boolean isOK() {
-        return code == 1000;
+        return code == PelriTecConstant.CODE_SUCC;
     }
 
     public void setCode(int code) {
