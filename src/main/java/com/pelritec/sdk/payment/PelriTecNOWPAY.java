@@ -60,14 +60,14 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
                 payChannelType, bundle.getString("orderType"), payInfo, new PelriTecDelegate.ResultCallback() {
 
                     @Override
-                    public void onResult(PelriTecResult result, Bundle obj) {
+                    public void onResult(PelriTecResult result, Bundle orderData) {
                         // Message 0 only dismisses the loading view. It is queued ahead of the
                         // result message, so the view is hidden before the plugin or QR page
                         // starts.
                         handler.sendEmptyMessage(0);
                         if (result.isOK()) {
                             Message message = Message.obtain();
-                            message.obj = obj;
+                            message.obj = orderData;
                             if ("weixin_qr".equals(payChannelType)) {
                                 message.what = 2;
                             } else {
@@ -98,12 +98,12 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
                 // outcome arrives in resultReceiver, not here.
                 payPlugin.setCustomLoading(loadingView).setCallResultReceiver(resultReceiver).pay(poststr);
             } else if (2 == message.what) {
-                String str = parseTn((Bundle) message.obj);
-                if (!TextUtils.isEmpty(str)) {
+                String qrImageUrl = parseTn((Bundle) message.obj);
+                if (!TextUtils.isEmpty(qrImageUrl)) {
                     StringBuilder builder = new StringBuilder("<html lang=\"zh-CN\">");
                     builder.append("<body>");
                     builder.append("<center>");
-                    builder.append("<img width=\"200\" height=\"200\" src=\"").append(str.replace(" ", "+")).append("\"/>");
+                    builder.append("<img width=\"200\" height=\"200\" src=\"").append(qrImageUrl.replace(" ", "+")).append("\"/>");
                     builder.append("<h4>请使用微信扫码支付</h4>");
                     builder.append("</center>");
                     builder.append("</body>");
@@ -111,9 +111,9 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
                     intent.putExtra("title", "微信扫码支付");
                     intent.putExtra("payInfo", builder.toString());
                     intent.putExtra("type", 1);
-                    // Request code 1000 returns to the caller activity's onActivityResult. No
+                    // The request code returns to the caller activity's onActivityResult. No
                     // callBack fires on this path when the QR page opens.
-                    activity.startActivityForResult(intent, 1000);
+                    activity.startActivityForResult(intent, ScancodeH5Activity.REQUESTCODE);
                 } else if (callBack != null) {
                     callBack.callBack(-4,
                             PelriTecNOWPAY.this.activity.
@@ -143,14 +143,14 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
      * branch report -4.
      */
     private static String parseTn(Bundle bundle) {
-        String str = "";
+        String tn = "";
         try {
             JSONObject object = new JSONObject(bundle.getString("payParam"));
-            str = object.getString("tn");
+            tn = object.getString("tn");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return tn;
     }
 
     /**
@@ -160,8 +160,7 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
         @Override
         public void onIpaynowTransResult(ResponseParams responseParams) {
             String respCode = responseParams.respCode;
-            // errMsg holds the plugin's errorCode, and errDetail holds respMsg.
-            String errMsg = responseParams.errorCode;
+            String errCode = responseParams.errorCode;
             String errDetail = responseParams.respMsg;
             StringBuilder builder = new StringBuilder();
             int iResult;
@@ -175,7 +174,7 @@ public class PelriTecNOWPAY implements IPelriTecPayment {
                 builder.append("交易状态:取消");
             } else if ("01".equals(respCode)) {
                 iResult = -4;
-                builder.append("交易状态:失败").append("\n错误码:").append(errMsg).append("原因:").append(errDetail);
+                builder.append("交易状态:失败").append("\n错误码:").append(errCode).append("原因:").append(errDetail);
             } else if ("03".equals(respCode)) {
                 iResult = -4;
                 builder.append("交易状态:未知").append("\n原因:").append(errDetail);

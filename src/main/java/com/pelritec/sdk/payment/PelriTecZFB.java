@@ -57,12 +57,12 @@ public class PelriTecZFB implements IPelriTecPayment {
                 payChannelType, bundle.getString("orderType"), payInfo, new PelriTecDelegate.ResultCallback() {
 
                     @Override
-                    public void onResult(PelriTecResult result, Bundle obj) {
+                    public void onResult(PelriTecResult result, Bundle orderData) {
                         // Message 0 only closes the progress dialog, and it is queued before the
                         // result message.
                         handler.sendEmptyMessage(0);
                         if (result.isOK()) {
-                            String poststr = parsePoststr(obj);
+                            String poststr = parsePoststr(orderData);
                             Message msg = Message.obtain();
                             if ("zfb_qr".equals(payChannelType)) {
                                 msg.obj = poststr;
@@ -136,7 +136,7 @@ public class PelriTecZFB implements IPelriTecPayment {
                         intent.putExtra("title", "支付宝扫码支付");
                         intent.putExtra("payInfo", builder.toString());
                         intent.putExtra("type", 1);
-                        activity.startActivityForResult(intent, 1000);
+                        activity.startActivityForResult(intent, ScancodeH5Activity.REQUESTCODE);
                     } catch (UnsupportedEncodingException e) {
                         if (callBack != null) {
                             callBack.callBack(-4,
