@@ -28,16 +28,16 @@ public class PelriTecAlipayResult {
     }
 
     /**
-     * Returns the text between str and str2, e.g. "resultStatus=9000;memo=" gives "9000". If
+     * Returns the text between start and end, e.g. "resultStatus=9000;memo=" gives "9000". If
      * substring throws, the whole input is returned unchanged.
      */
-    private static String substringBetween(String eme, String str, String str2) {
-        int i = eme.indexOf(str) + str.length();
+    private static String substringBetween(String text, String start, String end) {
+        int i = text.indexOf(start) + start.length();
         try {
-            return eme.substring(i, eme.indexOf(str2));
+            return text.substring(i, text.indexOf(end));
         } catch (Exception e) {
             e.printStackTrace();
-            return eme;
+            return text;
         }
     }
 
@@ -45,8 +45,8 @@ public class PelriTecAlipayResult {
         try {
             String status;
             // Braces are stripped so the status sits directly between "resultStatus=" and ";memo".
-            String eme = resultString.replace("{", "").replace("}", "");
-            status = substringBetween(eme, "resultStatus=", ";memo");
+            String text = resultString.replace("{", "").replace("}", "");
+            status = substringBetween(text, "resultStatus=", ";memo");
 
             if (statusMessages.containsKey(status)) {
                 resultMsg = statusMessages.get(status);
