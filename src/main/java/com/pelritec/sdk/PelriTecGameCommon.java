@@ -18,7 +18,7 @@ public abstract class PelriTecGameCommon {
     /**
      * Keeps the callback, then copies the settings into PelriTecConfig.
      */
-    protected void a(PelriTecGameSetting set, IPelriTecCallBack callBack) {
+    protected void applySetting(PelriTecGameSetting set, IPelriTecCallBack callBack) {
         this.callBack = callBack;
         PelriTecConfig.gameId = set.getGameId();
         PelriTecConfig.signKey = set.getSignKey();

@@ -50,7 +50,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
     public void init(final Activity activity, final PelriTecGameSetting set, IPelriTecCallBack callBack) {
 
         try {
-            a(set, callBack);
+            applySetting(set, callBack);
             // The application context is passed so the core never keeps a reference to this
             // activity.
             PelriTecCore.instance().init(activity.getApplicationContext());
@@ -103,7 +103,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             public void onResult(PelriTecResult result, Bundle adData) {
                 // Dialog, service and preference work are posted to the UI thread, whatever thread
                 // delivers the result.
-                activity.runOnUiThread((new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
@@ -118,7 +118,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                             callBack.callBack(3, null);
                         }
                     }
-                }));
+                });
             }
         });
     }
@@ -133,11 +133,11 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                             "ly_code_no_login")));
             return;
         }
-        final LoadingDialog lp = LoadingDialog.create(activity);
+        final LoadingDialog loadingDialog = LoadingDialog.create(activity);
         // Not cancelable, so the dialog stays up until the logout result dismisses it.
-        lp.setCancelable(false);
-        lp.show();
-        doLogout(activity, lp);
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+        doLogout(activity, loadingDialog);
     }
 
     /**
