@@ -52,7 +52,7 @@ public class PelriTecCore {
         bundle.putString("deviceModel", PelriTecDeviceUtils.getDeviceModel());
         bundle.putString("macAdress", PelriTecDeviceUtils.getMACAddress(context));
         bundle.putString("osVersion", PelriTecDeviceUtils.getDeviceVersion());
-        bundle.putString("sdkVersion", "1.5.9");
+        bundle.putString("sdkVersion", PelriTecConstant.SDK_VERSIOND);
         bundle.putString("gameVersion", PelriTecUtils.getGameVersion(context));
         bundle.putString("bundleId", PelriTecUtils.getGamePkgName(context));
         bundle.putString("wifiSsid", PelriTecDeviceUtils.getWifiSSID(context));
@@ -367,7 +367,6 @@ public class PelriTecCore {
         new PelriTecHttpClient().postAsync(PelriTecConstant.LY_ACCOUNTINFO_URL, bundle, new ResponseListener() {
             @Override
             public void onComplete(PelriTecResponseJson responseJson) {
-                responseJson.bodyString();
                 PelriTecDataJson dataJson = new PelriTecDataJson().init(responseJson.bodyString());
                 
                 Bundle bundle = new Bundle();
@@ -397,8 +396,6 @@ public class PelriTecCore {
         new PelriTecHttpClient().postAsync(PelriTecConstant.LY_REGLIMIT_URL, bundle, new ResponseListener() {
             @Override
             public void onComplete(PelriTecResponseJson responseJson) {
-                responseJson.bodyString();
-                
                 PelriTecDataJson dataJson = new PelriTecDataJson().init(responseJson.bodyString());
                 PelriTecResult result = dataJson.getResult();
                 if (result.isOK()) {

@@ -7,6 +7,8 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelritec.sdk.PelriTecConstant;
+
 import java.security.MessageDigest;
 import java.util.Comparator;
 import java.util.Locale;
@@ -29,7 +31,7 @@ public class PelriTecUtils {
     private static String gameVersion = "";
 
     public static void addVerisonInfo(Bundle params) {
-        params.putString("sdkVersion", "1.5.9");
+        params.putString("sdkVersion", PelriTecConstant.SDK_VERSIOND);
         params.putString("sdk_platform", "Android");
     }
 
