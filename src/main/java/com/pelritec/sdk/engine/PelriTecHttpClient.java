@@ -42,7 +42,7 @@ public class PelriTecHttpClient {
     
 	public PelriTecHttpClient() {
         //Disable HTTP keep-alive on API levels below 8
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }
@@ -159,7 +159,7 @@ public class PelriTecHttpClient {
                     .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                     .build().newCall(request).execute();
                 int responseCode = res.code();
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     resp = new PelriTecResponse(responseCode, null, PelriTecResult.jsonFormat(responseCode, res.message(), null).getBytes());
                 }
                 if (resp == null) {

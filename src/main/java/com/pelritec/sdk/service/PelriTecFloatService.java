@@ -1,6 +1,7 @@
 package com.pelritec.sdk.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -58,14 +59,14 @@ public class PelriTecFloatService extends Service implements View.OnClickListene
         floatView.setOnClickListener(this);
         floatView.setImageResource(PelriTecResourceUtil.getDrawable(getApplicationContext(), "ly_user_center_selector"));
         windowManager = (WindowManager) getApplicationContext()
-                .getSystemService(getApplicationContext().WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         // This is the shared static PelriTecGameSDK.windowParams object, so every field set below
         // changes it too. x and y reset to 0 on each create.
         layoutParams = PelriTecGameSDK.windowParams;
         // Apps on API 26 and above must use TYPE_APPLICATION_OVERLAY for overlay windows.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        } else if (Build.VERSION.SDK_INT > 25) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

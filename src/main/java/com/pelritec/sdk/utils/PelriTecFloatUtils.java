@@ -13,7 +13,7 @@ public class PelriTecFloatUtils {
         }
         // Settings.canDrawOverlays exists only from API 23; older versions grant the overlay
         // permission at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return Settings.canDrawOverlays(context);

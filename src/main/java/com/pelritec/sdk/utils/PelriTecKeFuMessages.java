@@ -1,6 +1,7 @@
 package com.pelritec.sdk.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ public class PelriTecKeFuMessages {
      */
     public PelriTecKeFuMessages(Activity activity, String message) {
         this.mActivity = activity;
-        this.prefs = this.mActivity.getSharedPreferences("userinfo", 0);
+        this.prefs = this.mActivity.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         this.keFuMessage = this.prefs.getString(message, "");
     }
 

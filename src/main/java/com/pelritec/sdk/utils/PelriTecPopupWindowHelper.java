@@ -4,11 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,8 +34,7 @@ public class PelriTecPopupWindowHelper {
     }
 
     /**
-     * -2 is WRAP_CONTENT and -1 is MATCH_PARENT, so type 1 spans the full width. Any other type
-     * leaves the previous popupWindow in place.
+     * Type 1 spans the full width. Any other type leaves the previous popupWindow in place.
      */
     private void createPopupWindow(int showtype){
         // A popup still showing is taken down before another replaces it
@@ -40,13 +42,13 @@ public class PelriTecPopupWindowHelper {
             dismiss();
         }
         if (showtype == 0) {
-            popupWindow = new PopupWindow(contentView, -2, -2);
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (showtype == 1) {
-            popupWindow = new PopupWindow(contentView, -1, -2);
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Transparent background, so only the inflated layout is visible. Not cancelable, so
         // outside touches pass through and the popup never takes focus.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
     }
 
@@ -105,9 +107,8 @@ public class PelriTecPopupWindowHelper {
 
     public void showFromBottom(View anchor) {
         this.createPopupWindow(1);
-        // 8388691 is Gravity.START | Gravity.BOTTOM, which anchors the popup to the bottom-left of
-        // the window.
-        this.popupWindow.showAtLocation(anchor, 8388691, 0, 0);
+        // Anchors the popup to the bottom-left of the window.
+        this.popupWindow.showAtLocation(anchor, Gravity.START | Gravity.BOTTOM, 0, 0);
     }
 
     public void showFromTop() {
@@ -118,10 +119,9 @@ public class PelriTecPopupWindowHelper {
             this.createPopupWindow(1);
             this.popupWindow.setAnimationStyle(PelriTecResourceUtil.getStyle(this.contentView.getContext(),
                     "AnimationFromTop"));
-            // 8388659 is Gravity.START | Gravity.TOP. The y offset is 25dp in pixels, e.g. 75px at
-            // density 3.0.
-            this.popupWindow.showAtLocation(this.contentView, 8388659, 0,
-                    Math.round((float)25 * Resources.getSystem().getDisplayMetrics().density));
+            // The y offset is 25dp in pixels, e.g. 75px at density 3.0.
+            this.popupWindow.showAtLocation(this.contentView, Gravity.START | Gravity.TOP, 0,
+                    Math.round(25 * Resources.getSystem().getDisplayMetrics().density));
             Handler handler = new Handler(Looper.getMainLooper());
             Runnable runnable = new Runnable() {
                 public void run() {

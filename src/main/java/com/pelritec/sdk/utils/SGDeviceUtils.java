@@ -60,7 +60,7 @@ public class SGDeviceUtils
             return "";
         try
         {
-            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("openudid_prefs", 0);
+            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
             String id = prefs.getString("openudid", "");
             if (SGUtils.isNullOrEmpty(id))
             {

@@ -3,6 +3,7 @@ package com.pelritec.sdk.utils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import java.util.concurrent.Executors;
@@ -29,9 +30,9 @@ public class SGToast
 
     public static void showMessage(Context context, String message)
     {
-        // A null context is dropped silently; duration 0 is Toast.LENGTH_SHORT.
+        // A null context is dropped silently.
         if (context != null)
-            showMessage(context, message, 0);
+            showMessage(context, message, Toast.LENGTH_SHORT);
     }
 
     public static void showMessage(final Context context, final String message, final int duration)
@@ -60,8 +61,7 @@ public class SGToast
                                             }
 
                                             SGToast.toast.setText(message);
-                                            // 17 is Gravity.CENTER.
-                                            SGToast.toast.setGravity(17, 0, 0);
+                                            SGToast.toast.setGravity(Gravity.CENTER, 0, 0);
                                             SGToast.toast.setDuration(duration);
                                             SGToast.toast.show();
 
@@ -77,7 +77,6 @@ public class SGToast
 
     public static void showMessageLong(Context context, String message)
     {
-        // 1 is Toast.LENGTH_LONG.
-        showMessage(context, message, 1);
+        showMessage(context, message, Toast.LENGTH_LONG);
     }
 }

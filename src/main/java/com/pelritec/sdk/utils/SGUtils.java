@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -260,9 +261,8 @@ public class SGUtils
             spinnerContext = context;
             spinner = new ProgressDialog(context);
             spinner.setCanceledOnTouchOutside(false);
-            // 1 is Window.FEATURE_NO_TITLE; it must be requested before show creates the dialog
-            // content.
-            spinner.requestWindowFeature(1);
+            // The feature must be requested before show creates the dialog content.
+            spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
             spinner.show();
         }
     }
