@@ -185,7 +185,7 @@ public class PelriTecHttpClient {
     }
 	
 	@SuppressLint("NewApi")
-	public static String encodePostBody(Bundle parameters,String boundary,String p) {
+	public static String encodePostBody(Bundle parameters,String boundary,String parentKey) {
     	if (parameters == null){ return ""; }
     	StringBuilder sb = new StringBuilder();
     	//POST请求信息整理(multipart/form-data)
@@ -194,8 +194,8 @@ public class PelriTecHttpClient {
     		
 			Object value = parameters.get(key);
 			String tempParamsKey = key;
-    		if(!PelriTecUtils.isNullOrEmpty(p)){
-    			tempParamsKey = p+"["+key+"]";
+    		if(!PelriTecUtils.isNullOrEmpty(parentKey)){
+    			tempParamsKey = parentKey+"["+key+"]";
     		}
     		String valueStr = "";
             if(value instanceof Bundle){
@@ -239,7 +239,7 @@ public class PelriTecHttpClient {
         return sb.toString();
     }
 	
-	public static String signPostBody(Bundle parameters,String boundary,String p) {
+	public static String signPostBody(Bundle parameters,String boundary,String parentKey) {
     	if (parameters == null){ return ""; }
     	StringBuilder sb = new StringBuilder();
     	StringBuilder signStr = new StringBuilder();
@@ -253,8 +253,8 @@ public class PelriTecHttpClient {
     	for (String key : querylist) {
     		Object value = parameters.get(key);
 			String tempParamsKey = key;
-    		if(!PelriTecUtils.isNullOrEmpty(p)){
-    			tempParamsKey = p+"["+key+"]";
+    		if(!PelriTecUtils.isNullOrEmpty(parentKey)){
+    			tempParamsKey = parentKey+"["+key+"]";
     		}
     		String valueStr = "";
             if(value instanceof Bundle){

@@ -34,7 +34,7 @@ public class PelriTecFloatService extends Service implements View.OnClickListene
      * This is a started service only; returning null refuses binding.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -143,11 +143,11 @@ public class SGDataCenter {
     private static String buildQueryString(LinkedHashMap<String, Object> params) {
         if(params.isEmpty() || params.size() == 0) return "";
         StringBuilder sb = new StringBuilder();
-        String key = null, temp = null;
+        String key = null, value = null;
 
         try {
-            temp = String.valueOf(params.get("func"));
-            sb.append("func=").append(URLEncoder.encode(temp, "UTF-8")).append("&");
+            value = String.valueOf(params.get("func"));
+            sb.append("func=").append(URLEncoder.encode(value, "UTF-8")).append("&");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -156,8 +156,8 @@ public class SGDataCenter {
         for(Iterator<String> it=params.keySet().iterator(); it.hasNext();) {
             try {
                 key = it.next();
-                temp = params.get(key) == null ? null : String.valueOf(params.get(key));
-                sb.append(key).append("=").append(URLEncoder.encode(null == temp ? "" : temp, "UTF-8")).append("&");
+                value = params.get(key) == null ? null : String.valueOf(params.get(key));
+                sb.append(key).append("=").append(URLEncoder.encode(null == value ? "" : value, "UTF-8")).append("&");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -225,8 +225,8 @@ public class SGDataCenter {
         mParams.put("serverName", params.get("serverName"));
         mParams.put("pay_tencent", SGDeviceUtils.isAppInstall(mContext, "com.tencent.unipay"));
 
-        String timestamp2 = SGUtils.timestamp();
-        DCBean bean = new DCBean(timestamp2, buildQueryString(mParams));
+        String beanTimestamp = SGUtils.timestamp();
+        DCBean bean = new DCBean(beanTimestamp, buildQueryString(mParams));
         SGDBDataCenter.getInstance(context).add(bean);
     }
 

@@ -93,16 +93,16 @@ public class SGUtils
     // equal at the default 1e-6.
     public static boolean floatEqual(float f1, float f2, double epsilon)
     {
-        boolean bool = false;
+        boolean equal = false;
         if (f1 - f2 >= epsilon || f1 - f2 <= -epsilon)
         {
-            bool = false;
+            equal = false;
         }
         else if (f1 - f2 < epsilon || f1 - f2 > -epsilon)
         {
-            bool = true;
+            equal = true;
         }
-        return bool;
+        return equal;
     }
 
     public static String getDeviceModel()
@@ -150,8 +150,7 @@ public class SGUtils
             String str = "";
             try
             {
-                String s = context.getPackageName();
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(s, 0);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 str = packageInfo.versionName;
             }
             catch (Exception e)
