@@ -369,9 +369,9 @@ public class PelriTecCore {
             public void onComplete(PelriTecResponseJson responseJson) {
                 PelriTecDataJson dataJson = new PelriTecDataJson().init(responseJson.bodyString());
                 
-                Bundle bundle = new Bundle();
-                bundle.putString("balance", dataJson.getString("balance"));
-                if (cb != null) cb.onResult(dataJson.getResult(), bundle);
+                Bundle balanceData = new Bundle();
+                balanceData.putString("balance", dataJson.getString("balance"));
+                if (cb != null) cb.onResult(dataJson.getResult(), balanceData);
             }
         });
     }
