@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegate;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.model.PelriTecResult;
@@ -35,13 +36,13 @@ import okhttp3.Response;
 
 public class PelriTecHttpClient {
 	
-	private static int timeoutSeconds = 20;
+	private static int timeoutSeconds = PelriTecConstant.N_HTTP_TIME_OUT;
 	private static String TAG = "QWHttpClient";
-	private static String boundary="3i2ndDfv2rTHiSisAbouNdArYfORhtTPEefj3q2f";
+	private static String boundary=PelriTecConstant.S_HTTP_POST_BOUNDARY;
     
 	public PelriTecHttpClient() {
         //Disable HTTP keep-alive on API levels below 8
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }
@@ -84,16 +85,16 @@ public class PelriTecHttpClient {
             }
         } catch(UnknownHostException e) {
         	e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990003,null,PelriTecResult.jsonFormat(-990003,"网络连接失败,请检查网络",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_UNKNOWN_HOST,"网络连接失败,请检查网络",null).getBytes());
         } catch (SocketTimeoutException e) {
         	e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990006,null,PelriTecResult.jsonFormat(-990006,"请求超时,请重试",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_TIMEOUT,"请求超时,请重试",null).getBytes());
         } catch (IOException e) {
         	e.printStackTrace(System.err);
-        	resp = new PelriTecResponse(-990004,null,PelriTecResult.jsonFormat(-990004,"数据获取失败,请稍后重试",null).getBytes());
+        	resp = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_IO_ERR,"数据获取失败,请稍后重试",null).getBytes());
         } catch (Exception e){
 			e.printStackTrace(System.err);
-			resp = new PelriTecResponse(-990005,null,PelriTecResult.jsonFormat(-990005,"未知错误,请稍后重试",null).getBytes());
+			resp = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR,"未知错误,请稍后重试",null).getBytes());
 		} finally {
             if (conn != null) {
                 conn.disconnect();
@@ -158,7 +159,7 @@ public class PelriTecHttpClient {
                     .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                     .build().newCall(request).execute();
                 int responseCode = res.code();
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     resp = new PelriTecResponse(responseCode, null, PelriTecResult.jsonFormat(responseCode, res.message(), null).getBytes());
                 }
                 if (resp == null) {
@@ -168,23 +169,23 @@ public class PelriTecHttpClient {
                 }
         } catch(UnknownHostException e) {
         	e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990003,null,PelriTecResult.jsonFormat(-990003,"网络连接失败,请检查网络",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_UNKNOWN_HOST,"网络连接失败,请检查网络",null).getBytes());
         } catch (SocketTimeoutException e) {
         	e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990006,null,PelriTecResult.jsonFormat(-990006,"请求超时,请重试",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_TIMEOUT,"请求超时,请重试",null).getBytes());
         } catch (IOException e) {
             e.printStackTrace(System.err);
-            resp = new PelriTecResponse(-990004,null,PelriTecResult.jsonFormat(-990004,"数据获取失败,请稍后重试",null).getBytes());
+            resp = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_IO_ERR,"数据获取失败,请稍后重试",null).getBytes());
         }catch (Exception e){
 			e.printStackTrace(System.err);
-			resp = new PelriTecResponse(-990005,null,PelriTecResult.jsonFormat(-990005,"未知错误,请稍后重试",null).getBytes());
+			resp = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR,null,PelriTecResult.jsonFormat(PelriTecConstant.CODE_NET_UNKNOWN_ERR,"未知错误,请稍后重试",null).getBytes());
 		}
 
         return resp;
     }
 	
 	@SuppressLint("NewApi")
-	public static String encodePostBody(Bundle parameters,String boundary,String p) {
+	public static String encodePostBody(Bundle parameters,String boundary,String parentKey) {
     	if (parameters == null){ return ""; }
     	StringBuilder sb = new StringBuilder();
     	//POST请求信息整理(multipart/form-data)
@@ -193,8 +194,8 @@ public class PelriTecHttpClient {
     		
 			Object value = parameters.get(key);
 			String tempParamsKey = key;
-    		if(!PelriTecUtils.isNullOrEmpty(p)){
-    			tempParamsKey = p+"["+key+"]";
+    		if(!PelriTecUtils.isNullOrEmpty(parentKey)){
+    			tempParamsKey = parentKey+"["+key+"]";
     		}
     		String valueStr = "";
             if(value instanceof Bundle){
@@ -238,7 +239,7 @@ public class PelriTecHttpClient {
         return sb.toString();
     }
 	
-	public static String signPostBody(Bundle parameters,String boundary,String p) {
+	public static String signPostBody(Bundle parameters,String boundary,String parentKey) {
     	if (parameters == null){ return ""; }
     	StringBuilder sb = new StringBuilder();
     	StringBuilder signStr = new StringBuilder();
@@ -252,8 +253,8 @@ public class PelriTecHttpClient {
     	for (String key : querylist) {
     		Object value = parameters.get(key);
 			String tempParamsKey = key;
-    		if(!PelriTecUtils.isNullOrEmpty(p)){
-    			tempParamsKey = p+"["+key+"]";
+    		if(!PelriTecUtils.isNullOrEmpty(parentKey)){
+    			tempParamsKey = parentKey+"["+key+"]";
     		}
     		String valueStr = "";
             if(value instanceof Bundle){

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -92,16 +93,16 @@ public class SGUtils
     // equal at the default 1e-6.
     public static boolean floatEqual(float f1, float f2, double epsilon)
     {
-        boolean bool = false;
+        boolean equal = false;
         if (f1 - f2 >= epsilon || f1 - f2 <= -epsilon)
         {
-            bool = false;
+            equal = false;
         }
         else if (f1 - f2 < epsilon || f1 - f2 > -epsilon)
         {
-            bool = true;
+            equal = true;
         }
-        return bool;
+        return equal;
     }
 
     public static String getDeviceModel()
@@ -149,8 +150,7 @@ public class SGUtils
             String str = "";
             try
             {
-                String s = context.getPackageName();
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(s, 0);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 str = packageInfo.versionName;
             }
             catch (Exception e)
@@ -260,9 +260,8 @@ public class SGUtils
             spinnerContext = context;
             spinner = new ProgressDialog(context);
             spinner.setCanceledOnTouchOutside(false);
-            // 1 is Window.FEATURE_NO_TITLE; it must be requested before show creates the dialog
-            // content.
-            spinner.requestWindowFeature(1);
+            // The feature must be requested before show creates the dialog content.
+            spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
             spinner.show();
         }
     }
