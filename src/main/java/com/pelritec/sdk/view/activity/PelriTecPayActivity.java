@@ -120,10 +120,9 @@ public class PelriTecPayActivity extends PelriTecBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// Request code 1000 is ScancodeH5Activity.REQUESTCODE, and -1 is the result that page sets
-		// on both close and back. Leaving the H5 page therefore reports code 5 instead of a
-		// payment outcome.
-		if (requestCode == 1000 && resultCode == -1) {
+		// -1 is the result ScancodeH5Activity sets on both close and back. Leaving the H5 page
+		// therefore reports code 5 instead of a payment outcome.
+		if (requestCode == ScancodeH5Activity.REQUESTCODE && resultCode == -1) {
 			if (callBack != null) {
 				callBack.callBack(5, "操作完成");
 			}
@@ -161,7 +160,7 @@ public class PelriTecPayActivity extends PelriTecBaseActivity {
 					// Action 2 is the same action PelriTecPayFragment uses to ask a trial user to
 					// bind an account.
 					Intent intent = new Intent(this, PelriTecMainActivity.class);
-					intent.putExtra("action", 2);
+					intent.putExtra(PelriTecMainActivity.ACTION, PelriTecMainActivity.FLAG_UNBIND_ACCOUNT);
 					startActivity(intent);
 				}
 				if (callBack != null) {
@@ -229,7 +228,7 @@ public class PelriTecPayActivity extends PelriTecBaseActivity {
 						&& PelriTecConfig.user.getFlag() != 1) {
 					Intent intent = new Intent(PelriTecPayActivity.this,
 							PelriTecMainActivity.class);
-					intent.putExtra("action", 2);
+					intent.putExtra(PelriTecMainActivity.ACTION, PelriTecMainActivity.FLAG_UNBIND_ACCOUNT);
 					startActivity(intent);
 				}
 				if (callBack != null) {

@@ -269,7 +269,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 				Intent intent = new Intent(getActivity(),
 						PelriTecMainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("action", 3);
+				intent.putExtra(PelriTecMainActivity.ACTION, PelriTecMainActivity.FLAG_AUTH_NAME);
 				// payCallBack finishes the pay activity right after the verification screen is
 				// started.
 				startActivity(intent);
@@ -281,7 +281,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 				Intent intent = new Intent(getActivity(),
 						PelriTecMainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("action", 2);
+				intent.putExtra(PelriTecMainActivity.ACTION, PelriTecMainActivity.FLAG_UNBIND_ACCOUNT);
 				startActivity(intent);
 				((PelriTecPayActivity) getActivity()).payCallBack(
 						-4, "未绑定账户");
