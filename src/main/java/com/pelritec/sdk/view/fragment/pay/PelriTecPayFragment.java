@@ -88,7 +88,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				((PelriTecPayActivity) getActivity()).onBackPressed();
+				getActivity().onBackPressed();
 			}
 		});
 

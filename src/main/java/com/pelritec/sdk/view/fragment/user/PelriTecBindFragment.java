@@ -26,7 +26,6 @@ import com.pelritec.sdk.model.PelriTecResult;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
 import com.pelritec.sdk.utils.PelriTecUtils;
 import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 import com.pelritec.sdk.weight.LoadingDialog;
 import com.pelritec.sdk.weight.ToastUtil;
 
@@ -235,7 +234,7 @@ public class PelriTecBindFragment extends PelriTecBaseFragment {
                                                 PelriTecConfig.user.setIsTrial(0);
                                                 ToastUtil.showMessage(getActivity(), getString(
                                                         PelriTecResourceUtil.getString(getActivity(), "ly_user_center_bind_phone_success")));
-                                                ((PelriTecMainActivity) getActivity()).onBackPressed();
+                                                getActivity().onBackPressed();
                                             } else {
                                                 ToastUtil.showMessage(getActivity(), result.getMsg());
                                             }

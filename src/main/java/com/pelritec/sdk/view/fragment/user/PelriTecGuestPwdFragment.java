@@ -202,7 +202,7 @@ public class PelriTecGuestPwdFragment extends PelriTecBaseFragment {
                                         ToastUtil.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_user_center_bind_phone_success")));
                                         // After binding, the page returns to account login and the
                                         // current SDK session is logged out.
-                                        if (((PelriTecMainActivity) getActivity()) != null) {
+                                        if (getActivity() != null) {
 
                                             ((PelriTecMainActivity) getActivity()).goToAccountLoginFragment(true);
                                             PelriTecGameSDK.getInstance().logout(getActivity());

@@ -25,7 +25,7 @@ public class PelriTecGuidebindFragment extends PelriTecBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_guide_bind"), container, false);
         backBtn = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_guide_bind_back"));
-        bindBtn = (View) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_guide_bind_btn"));
+        bindBtn = view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_guide_bind_btn"));
 
         bindBtn.setOnClickListener(new View.OnClickListener() {
             @Override

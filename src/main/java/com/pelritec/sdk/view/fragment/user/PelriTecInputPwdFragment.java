@@ -89,15 +89,15 @@ public class PelriTecInputPwdFragment extends PelriTecBaseFragment {
                             if (getActivity() == null) {
                                 return;
                             }
-                            ((PelriTecMainActivity)getActivity()).runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     loadingDialog.dismiss();
                                     // Two back presses leave both this page and the page before
                                     // it.
                                     if (result.isOK()) {
-                                        ((PelriTecMainActivity) getActivity()).onBackPressed();
-                                        ((PelriTecMainActivity) getActivity()).onBackPressed();
+                                        getActivity().onBackPressed();
+                                        getActivity().onBackPressed();
                                         ToastUtil.showMessage(getActivity(), getString(PelriTecResourceUtil.getString(getActivity(), "ly_reset_pwd_success")));
                                     } else {
                                         ToastUtil.showMessage(getActivity(), result.getMsg());

@@ -126,7 +126,7 @@ public class PelriTecResetPwdFragment extends PelriTecBaseFragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        ((PelriTecMainActivity)getActivity()).runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Dismissed before the branch, so the dialog closes on failure as

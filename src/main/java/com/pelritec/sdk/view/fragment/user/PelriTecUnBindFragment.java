@@ -25,7 +25,6 @@ import com.pelritec.sdk.model.PelriTecResult;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
 import com.pelritec.sdk.utils.PelriTecUtils;
 import com.pelritec.sdk.view.PelriTecBaseFragment;
-import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 import com.pelritec.sdk.weight.LoadingDialog;
 import com.pelritec.sdk.weight.ToastUtil;
 
@@ -219,7 +218,7 @@ public class PelriTecUnBindFragment extends PelriTecBaseFragment {
 										PelriTecConfig.user.setMobile("");
 										PelriTecConfig.user.setFlag(0);
 										ToastUtil.showMessage(getActivity(), "解绑成功");
-										((PelriTecMainActivity) getActivity()).onBackPressed();
+										getActivity().onBackPressed();
 									} else {
 										ToastUtil.showMessage(getActivity(), result.getMsg());
 									}

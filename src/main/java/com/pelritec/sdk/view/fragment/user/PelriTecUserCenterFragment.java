@@ -151,7 +151,7 @@ public class PelriTecUserCenterFragment extends PelriTecBaseFragment {
 					PelriTecMainActivity.callBack.callBack(PelriTecDelegate.CallbackStatusCode.CODE_GAME_INIT_FAILED, null);
 				}
 
-				((PelriTecMainActivity)getActivity()).finish();
+				getActivity().finish();
 			}
 		});
 

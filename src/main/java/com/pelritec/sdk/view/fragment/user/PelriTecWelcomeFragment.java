@@ -12,7 +12,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelritec.sdk.model.PelriTecConfig;
@@ -37,7 +36,7 @@ public class PelriTecWelcomeFragment extends PelriTecBaseFragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(PelriTecResourceUtil.getLayout(getActivity(), "ly_fragment_welcome"), container, false);
 		welcomeText = (TextView)view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_welcome_welcome_text"));
-		userCenterButton = (ImageView) view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_welcome_user_center"));
+		userCenterButton = view.findViewById(PelriTecResourceUtil.getId(getActivity(), "ly_welcome_user_center"));
 		String username = PelriTecConfig.user.getUserName();
 		// Same shortening as the user center: a name over 11 characters becomes the first 5,
 		// "...", then the last 5.
@@ -79,7 +78,7 @@ public class PelriTecWelcomeFragment extends PelriTecBaseFragment {
 			@Override
 			public final void handleMessage(Message msg) {
 				if (1 == msg.what) {
-					((PelriTecMainActivity)getActivity()).finish();
+					getActivity().finish();
 				}
 			}
 		};
