@@ -135,8 +135,6 @@ public class PelriTecPayActivity extends PelriTecBaseActivity {
 			// empty message. A result with no intent or no extras has no respCode.
 			Bundle extras = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
 			String respCode = extras.getString("respCode");
-			extras.getString("errorCode");
-			extras.getString("respMsg");
 			// 没有结果码时不处理
 			if (!TextUtils.isEmpty(respCode)) {
 				if (respCode.equalsIgnoreCase("00")) {

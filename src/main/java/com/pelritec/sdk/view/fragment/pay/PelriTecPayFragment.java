@@ -152,8 +152,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 
 					@Override
 					public void onComplete(PelriTecResponseJson response) {
-						PelriTecDataJson dataJson = new PelriTecDataJson();
-						dataJson = dataJson.init(response.bodyString());
+						PelriTecDataJson dataJson = new PelriTecDataJson().init(response.bodyString());
 						if (dataJson.getResult().isOK()) {
 							String certification = dataJson
 									.getString("certification");
