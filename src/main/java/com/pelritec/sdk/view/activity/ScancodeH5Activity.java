@@ -108,13 +108,13 @@ public class ScancodeH5Activity extends PelriTecBaseActivity {
 		// With type 1, payInfo holds HTML markup that is rendered directly. Any other type treats
 		// it as a URL.
 		if (type == 1) {
+			String html = intent
+					.getStringExtra("payInfo");
+			webView.loadData(html, "text/html; charset=UTF-8", "utf-8");
+		} else {
 			String url = intent
 					.getStringExtra("payInfo");
-			webView.loadData(url, "text/html; charset=UTF-8", "utf-8");
-		} else {
-			String payinfoStr = intent
-					.getStringExtra("payInfo");
-			webView.loadUrl(payinfoStr);
+			webView.loadUrl(url);
 		}
 	}
 }

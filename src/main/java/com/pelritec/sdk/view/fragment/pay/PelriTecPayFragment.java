@@ -201,9 +201,9 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 								try {
 									List<PelriTecPayment> payments = new ArrayList<PelriTecPayment>();
 									for (int i = 0; i < size; i++) {
-										JSONObject object = array
+										JSONObject channelJson = array
 												.getJSONObject(i);
-										boolean status = object
+										boolean status = channelJson
 												.getBoolean("status");
 										// Disabled channels are skipped. A missing or mistyped
 										// field in any entry fails the whole list and reports what
@@ -212,11 +212,11 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 											continue;
 										}
 										PelriTecPayment pay = new PelriTecPayment();
-										pay.setName(object
+										pay.setName(channelJson
 												.getString("name"));
-										pay.setPayChannel(object
+										pay.setPayChannel(channelJson
 												.getString("payChannel"));
-										pay.setChildChannel(object
+										pay.setChildChannel(channelJson
 												.getString("childChannel"));
 										pay.setStatus(status);
 										payments.add(pay);
@@ -317,7 +317,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 									+ payment.getPayChannel().toUpperCase(
 											Locale.US));
 					if (reflectCls != null) {
-						final IPelriTecPayment object = (IPelriTecPayment) reflectCls
+						final IPelriTecPayment channelPayment = (IPelriTecPayment) reflectCls
 								.newInstance();
 						Bundle bundle = new Bundle();
 						bundle.putString(
@@ -328,7 +328,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 						bundle.putString(
 								"payChannelType",
 								payment.getChildChannel());
-						object.pay(getActivity(), payInfo, bundle,
+						channelPayment.pay(getActivity(), payInfo, bundle,
 								new IPelriTecCallBack() {
 									public void callBack(int code, Object result) {
 										((PelriTecPayActivity) getActivity())

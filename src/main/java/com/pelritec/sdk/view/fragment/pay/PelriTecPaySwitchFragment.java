@@ -114,8 +114,8 @@ public class PelriTecPaySwitchFragment extends PelriTecBaseFragment {
 							// in the catch below.
 							Class clazz = Class.forName(channelClassName);
 							if (clazz != null) {
-								IPelriTecPayment mPayment = (IPelriTecPayment) clazz.newInstance();
-								mPayment.pay(getActivity(), payInfo, data, new PelriTecPayResultCallback() {
+								IPelriTecPayment channelPayment = (IPelriTecPayment) clazz.newInstance();
+								channelPayment.pay(getActivity(), payInfo, data, new PelriTecPayResultCallback() {
 									public void payResult(int state, String errInfo) {
 										((PelriTecPayActivity) getActivity()).payCallBack(state, errInfo);
 									}
