@@ -13,7 +13,7 @@ public class ToastUtil {
 	static Toast toast = null;
 	static Context lastContext = null;
 
-	public static void showMessage(final Context context, final String s) {
+	public static void showMessage(final Context context, final String message) {
 		if (context != null) {
 			Executors.newCachedThreadPool().execute(new Runnable() {
 				@Override
@@ -28,9 +28,9 @@ public class ToastUtil {
 								// text replaces the current message.
 								if (lastContext != context || toast == null) {
 									lastContext = context;
-									toast = Toast.makeText(lastContext, s, Toast.LENGTH_SHORT);
+									toast = Toast.makeText(lastContext, message, Toast.LENGTH_SHORT);
 								}
-								toast.setText(s);
+								toast.setText(message);
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.setDuration(Toast.LENGTH_SHORT);
 								toast.show();

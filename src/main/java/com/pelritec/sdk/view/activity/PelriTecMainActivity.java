@@ -162,7 +162,7 @@ public class PelriTecMainActivity extends PelriTecBaseActivity {
                     builder.setNegativeButton("不开启", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
@@ -170,7 +170,7 @@ public class PelriTecMainActivity extends PelriTecBaseActivity {
 
                         @Override
                         @TargetApi(23)
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                             // Request code 1 must match the check in onActivityResult.
                             startActivityForResult(intent, 1);

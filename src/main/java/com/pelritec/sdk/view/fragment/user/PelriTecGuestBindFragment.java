@@ -75,10 +75,10 @@ public class PelriTecGuestBindFragment extends PelriTecBaseFragment {
                     if (msg.arg1 > 0) {
                         obtainCodeBtn.setEnabled(false);
                         obtainCodeBtn.setText("" + msg.arg1);
-                        Message msg2 = new Message();
-                        msg2.what = 1;
-                        msg2.arg1 = msg.arg1 - 1;
-                        handler.sendMessageDelayed(msg2, 1000);
+                        Message next = new Message();
+                        next.what = 1;
+                        next.arg1 = msg.arg1 - 1;
+                        handler.sendMessageDelayed(next, 1000);
                     } else {
                         obtainCodeBtn.setEnabled(true);
                         obtainCodeBtn.setText(PelriTecResourceUtil.getString(getActivity(), "ly_forget_pwd_re_send"));

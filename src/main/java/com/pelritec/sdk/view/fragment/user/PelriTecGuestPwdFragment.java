@@ -162,8 +162,8 @@ public class PelriTecGuestPwdFragment extends PelriTecBaseFragment {
                                                 try {
                                                     // FileWriter truncates the file, and the remaining
                                                     // entries are rewritten one per line.
-                                                    FileWriter fr = new FileWriter(file);
-                                                    BufferedWriter bw = new BufferedWriter(fr);
+                                                    FileWriter fw = new FileWriter(file);
+                                                    BufferedWriter bw = new BufferedWriter(fw);
 
                                                     for (String account : accounts) {
                                                         bw.write(account);
@@ -171,7 +171,7 @@ public class PelriTecGuestPwdFragment extends PelriTecBaseFragment {
                                                     }
 
                                                     bw.close();
-                                                    fr.close();
+                                                    fw.close();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
