@@ -227,14 +227,14 @@ public class PelriTecMainActivity extends PelriTecBaseActivity {
     }
 
     /**
-     * color is a color resource id, not an ARGB value. It is posted to the UI thread so callers on
+     * colorRes is a color resource id, not an ARGB value. It is posted to the UI thread so callers on
      * background threads can use this.
      */
-    private void setMainViewBackgroundColor(final int color) {
+    private void setMainViewBackgroundColor(final int colorRes) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mainView.setBackgroundColor(getResources().getColor(color));
+                mainView.setBackgroundColor(getResources().getColor(colorRes));
             }
         });
     }
