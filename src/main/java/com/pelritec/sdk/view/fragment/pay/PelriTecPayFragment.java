@@ -88,7 +88,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				((PelriTecPayActivity) getActivity()).onBackPressed();
+				getActivity().onBackPressed();
 			}
 		});
 
@@ -152,8 +152,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 
 					@Override
 					public void onComplete(PelriTecResponseJson response) {
-						PelriTecDataJson dataJson = new PelriTecDataJson();
-						dataJson = dataJson.init(response.bodyString());
+						PelriTecDataJson dataJson = new PelriTecDataJson().init(response.bodyString());
 						if (dataJson.getResult().isOK()) {
 							String certification = dataJson
 									.getString("certification");
@@ -202,9 +201,9 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 								try {
 									List<PelriTecPayment> payments = new ArrayList<PelriTecPayment>();
 									for (int i = 0; i < size; i++) {
-										JSONObject object = array
+										JSONObject channelJson = array
 												.getJSONObject(i);
-										boolean status = object
+										boolean status = channelJson
 												.getBoolean("status");
 										// Disabled channels are skipped. A missing or mistyped
 										// field in any entry fails the whole list and reports what
@@ -213,11 +212,11 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 											continue;
 										}
 										PelriTecPayment pay = new PelriTecPayment();
-										pay.setName(object
+										pay.setName(channelJson
 												.getString("name"));
-										pay.setPayChannel(object
+										pay.setPayChannel(channelJson
 												.getString("payChannel"));
-										pay.setChildChannel(object
+										pay.setChildChannel(channelJson
 												.getString("childChannel"));
 										pay.setStatus(status);
 										payments.add(pay);
@@ -269,7 +268,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 				Intent intent = new Intent(getActivity(),
 						PelriTecMainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("action", 3);
+				intent.putExtra(PelriTecMainActivity.ACTION, PelriTecMainActivity.FLAG_AUTH_NAME);
 				// payCallBack finishes the pay activity right after the verification screen is
 				// started.
 				startActivity(intent);
@@ -281,7 +280,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 				Intent intent = new Intent(getActivity(),
 						PelriTecMainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("action", 2);
+				intent.putExtra(PelriTecMainActivity.ACTION, PelriTecMainActivity.FLAG_UNBIND_ACCOUNT);
 				startActivity(intent);
 				((PelriTecPayActivity) getActivity()).payCallBack(
 						-4, "未绑定账户");
@@ -318,7 +317,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 									+ payment.getPayChannel().toUpperCase(
 											Locale.US));
 					if (reflectCls != null) {
-						final IPelriTecPayment object = (IPelriTecPayment) reflectCls
+						final IPelriTecPayment channelPayment = (IPelriTecPayment) reflectCls
 								.newInstance();
 						Bundle bundle = new Bundle();
 						bundle.putString(
@@ -329,7 +328,7 @@ public class PelriTecPayFragment extends PelriTecBaseFragment {
 						bundle.putString(
 								"payChannelType",
 								payment.getChildChannel());
-						object.pay(getActivity(), payInfo, bundle,
+						channelPayment.pay(getActivity(), payInfo, bundle,
 								new IPelriTecCallBack() {
 									public void callBack(int code, Object result) {
 										((PelriTecPayActivity) getActivity())
